@@ -38,6 +38,9 @@ final class GameLoop extends TimerTask {
     boolean scrolling;
     public static RandomSource random;
     public static RandomSource seededRandom;
+    // Stage play time; StageScene pauses both while the special animation plays.
+    public static GameTimer gameTimer;
+    public static GameTimer stageTimer;
     private int textX;
     public static TiledLayer collisionLayer;
     public static TiledLayer platformLayer;
@@ -162,6 +165,8 @@ final class GameLoop extends TimerTask {
       
          , "\u5e6b\u52a9"
     
+         , "\u95dc\u65bc"
+    
          , "\u9000\u51fa"});
 
         mainMenuSimplified = (new String[]{
@@ -175,6 +180,8 @@ final class GameLoop extends TimerTask {
          
             , "\u5e2e\u52a9"
            
+            , "\u5173\u4e8e"
+           
             , "\u9000\u51fa"});
 
         mainMenuEnglish = (new String[]{
@@ -183,6 +190,7 @@ final class GameLoop extends TimerTask {
             , "HIGH SCORES"
           
             , "SOUND"
+            , "LANGUAGE"
              , "HELP"
             , "ABOUT"
        
@@ -1074,8 +1082,8 @@ final class GameLoop extends TimerTask {
                 break;
 
             case 21: // '\025'
-                graphics.drawImage(stageScene.backgroundImage, 0, 0, 0);
-                graphics.drawImage(stageScene.overlayImage, 0, 0, 0);
+                graphics.drawImage(stageScene.background, 0, 0, 0);
+                graphics.drawImage(stageScene.foreground, 0, 0, 0);
                 // With no lives left, once the player sprite reaches y 232 the stage is dropped
                 // and state 6 shows game over, with a 500 ms guard so a held key does not skip
                 // that screen. playAudio(1) plays /over.mid.
@@ -1109,8 +1117,8 @@ final class GameLoop extends TimerTask {
                         // 2.9 s.
                         if (wipeStep < 380) {
                             graphics.setClip(0, 0, 240, wipeStep);
-                            graphics.drawImage(stageScene.backgroundImage, 0, 0, 0);
-                            graphics.drawImage(stageScene.overlayImage, 0, 0, 0);
+                            graphics.drawImage(stageScene.background, 0, 0, 0);
+                            graphics.drawImage(stageScene.foreground, 0, 0, 0);
                             drawHud();
                             wipeStep += 8;
                         } else {
@@ -1124,8 +1132,8 @@ final class GameLoop extends TimerTask {
                         // Type 1 opens left to right, taking 46 ticks to pass 368.
                         if (wipeStep < 368) {
                             graphics.setClip(0, 0, wipeStep, 320);
-                            graphics.drawImage(stageScene.backgroundImage, 0, 0, 0);
-                            graphics.drawImage(stageScene.overlayImage, 0, 0, 0);
+                            graphics.drawImage(stageScene.background, 0, 0, 0);
+                            graphics.drawImage(stageScene.foreground, 0, 0, 0);
                             drawHud();
                             wipeStep += 8;
                         } else {
@@ -1138,8 +1146,8 @@ final class GameLoop extends TimerTask {
                         if (wipeStep < 368) {
                             // Type 0 grows a square from the top-left corner.
                             graphics.setClip(0, 0, wipeStep, wipeStep);
-                            graphics.drawImage(stageScene.backgroundImage, 0, 0, 0);
-                            graphics.drawImage(stageScene.overlayImage, 0, 0, 0);
+                            graphics.drawImage(stageScene.background, 0, 0, 0);
+                            graphics.drawImage(stageScene.foreground, 0, 0, 0);
                             drawHud();
                             wipeStep += 8;
                         } else {
@@ -1320,8 +1328,8 @@ final class GameLoop extends TimerTask {
         if (i == -5) {
             i = 0;
             // The cases follow the English item order: new game, continue, high scores, sound,
-            // help, about, exit. Selection goes by index only, so all three lists must keep seven
-            // entries in matching order.
+            // language, help, about, exit. Selection goes by index only, so all three lists must
+            // keep eight entries in matching order.
             switch (menuIndex) {
                 case 0: // '\0'
                 	
@@ -1379,6 +1387,10 @@ final class GameLoop extends TimerTask {
                     break;
 
                 case 4: // '\004'
+                    state = 25;
+                    break;
+
+                case 5: // '\005'
                     // The 500 ms guard keeps the key that chose this item from also stopping the
                     // help screen's auto-scroll, which checks nextInputTime.
                     nextInputTime = System.currentTimeMillis() + 500L;
@@ -1397,7 +1409,7 @@ final class GameLoop extends TimerTask {
                     state = 12;
                     break;
 
-                case 5: // '\005'
+                case 6: // '\006'
                     nextInputTime = System.currentTimeMillis() + 500L;
                     startMusic();
                     monkeySprites[0].setTransform(5);
@@ -1411,7 +1423,7 @@ final class GameLoop extends TimerTask {
                     state = 18;
                     break;
 
-                case 6: // '\006'
+                case 7: // '\007'
                     int ai1[] = {
                         3, 4, 4, 3
                     };
@@ -2047,6 +2059,13 @@ final class GameLoop extends TimerTask {
     }
 
     /**
+     * GameLoop's part in ending the special animation: the sound it started stops.
+     */
+    public final void resumeGame() {
+        stopAudio();
+    }
+
+    /**
      * Writes the 12-byte progress record to monkeyDB. With flag true only the volume byte is
      * refreshed, and only while the sound screen (state 11) is active; the rest of the buffer is
      * written back as last loaded or saved. With flag false the stage, lives and score are encoded
@@ -2105,6 +2124,10 @@ final class GameLoop extends TimerTask {
             stage = 0;
             score = 0;
             volume = 20;
+            // A new store has no record yet: these defaults stand, and the volume goes into the
+            // buffer that saveProgress writes.
+            recordBuffer[10] = (byte) volume;
+            return;
         }
         // loadPending is set when the whole game was completed. It makes the next load start over
         // at stage 0 with a fresh score and 4 lives, keeps the stored volume, and is cleared here.
@@ -2307,6 +2330,8 @@ final class GameLoop extends TimerTask {
                         state = 0;
                     }
                     resetStage();
+                    // After stage 14 the scene is still set; the next game must build a new one.
+                    stageScene = null;
                 }
                 break;
 
@@ -2546,6 +2571,8 @@ final class GameLoop extends TimerTask {
     static {
         random = new RandomSource(false);
         seededRandom = new RandomSource(true);
+        gameTimer = new GameTimer();
+        stageTimer = new GameTimer();
         assetsLoaded = false;
         // Four gem animations of seven frames each: the first frame is held for three ticks, then
         // four more frames follow. Rows are 8 frames apart, so gem.png must hold at least 32

@@ -612,8 +612,8 @@ public final class StageScene {
 			if (PlayerSprite.stateTimer < 3) {
 				// Sixteen strips 20 px apart cover 320 px of height at x = 0 and x = 200.
 				for (int i = 0; i < 16; i++) {
-					GameLoop.graphics.drawImage(GameLoop.images[2], 0, i * 20, 0);
-					GameLoop.graphics.drawImage(GameLoop.images[2], 200, i * 20, 0);
+					GameLoop.graphics.drawImage(GameLoop.logoImages[2], 0, i * 20, 0);
+					GameLoop.graphics.drawImage(GameLoop.logoImages[2], 200, i * 20, 0);
 				}
 			} else {
 
@@ -622,8 +622,8 @@ public final class StageScene {
 				GameLoop.graphics.drawImage(foreground, 0, 0, 0);
 
 				for (int i = 0; i < 16; i++) {
-					GameLoop.graphics.drawImage(GameLoop.images[2], 0, i * 20, 0);
-					GameLoop.graphics.drawImage(GameLoop.images[2], 200, i * 20, 0);
+					GameLoop.graphics.drawImage(GameLoop.logoImages[2], 0, i * 20, 0);
+					GameLoop.graphics.drawImage(GameLoop.logoImages[2], 200, i * 20, 0);
 				}
 
 				// Both timers are paused again on every frame of the animation, so the time it
@@ -679,12 +679,12 @@ public final class StageScene {
 
 		GameLoop.graphics.drawImage(foreground, 0, 0, 0);
 		
-		for (int i = 0; i < GameLoop.itemCount; i++) {
-			GameLoop.items[i].paint(GameLoop.graphics);
+		for (int i = 0; i < GameLoop.gemCount; i++) {
+			GameLoop.gemSprites[i].paint(GameLoop.graphics);
 		}
 		
-		for (int i = 0; i < GameLoop.bonusItemCount; i++) {
-			GameLoop.bonusItems[i].paint(GameLoop.graphics);
+		for (int i = 0; i < GameLoop.bonusGemCount; i++) {
+			GameLoop.bonusSprites[i].paint(GameLoop.graphics);
 		}
 		
 		// State 5: the player falls; once at the bottom it is put back at the level start
@@ -749,19 +749,19 @@ public final class StageScene {
 		
 		
 		// Handle Collectibles
-		for (int i = 0; i < GameLoop.items.length; i++) {
+		for (int i = 0; i < GameLoop.gemSprites.length; i++) {
 
 			// Sprite.collidesWith never reports a collision for an invisible sprite, so hiding a
 			// collected item also stops it being picked up again.
-			if (GameLoop.items[i].collected)
-				GameLoop.items[i].setVisible(false);
+			if (GameLoop.gemSprites[i].collected)
+				GameLoop.gemSprites[i].setVisible(false);
 
 		}
 		
-		for (int i = 0; i < GameLoop.bonusItems.length; i++) {
+		for (int i = 0; i < GameLoop.bonusSprites.length; i++) {
 
-			if (GameLoop.bonusItems[i].collected)
-				GameLoop.bonusItems[i].setVisible(false);
+			if (GameLoop.bonusSprites[i].collected)
+				GameLoop.bonusSprites[i].setVisible(false);
 
 		}
 						
@@ -798,6 +798,9 @@ public final class StageScene {
 				savedX = GameLoop.player.getRefPixelX();
 				savedY = GameLoop.player.getRefPixelY();
 				savedState = PlayerSprite.state;
+				// and play the special animation from here
+				PlayerSprite.state = 6;
+				PlayerSprite.stateTimer = 0;
 				// Increment the score:
 				GameLoop.score += 50;
 				GameLoop.player.jumped = false;
@@ -907,8 +910,8 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						// Sets the time 500 ms from now in GameLoop.delayUntil.
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						// Sets the time 500 ms from now in GameLoop.nextInputTime.
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						// Picks sound 5 for even level numbers and 6 for odd ones.
 						if(levelIndex%2==0)
@@ -941,7 +944,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -977,7 +980,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1038,7 +1041,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1081,7 +1084,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1119,7 +1122,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1186,7 +1189,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1250,7 +1253,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1303,7 +1306,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1366,7 +1369,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1430,7 +1433,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1494,7 +1497,7 @@ public final class StageScene {
 				else {
 					exiting = false;
 					hud.resetStage();
-					GameLoop.delayUntil = System.currentTimeMillis()+500;
+					GameLoop.nextInputTime = System.currentTimeMillis()+500;
 					nextState = 14;
 					if(levelIndex%2==0)
 						hud.playAudio(5);
@@ -1562,7 +1565,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						nextState = 14;
 						if(levelIndex%2==0)
 							hud.playAudio(5);
@@ -1636,7 +1639,7 @@ public final class StageScene {
 					else {
 						exiting = false;
 						hud.resetStage();
-						GameLoop.delayUntil = System.currentTimeMillis()+500;
+						GameLoop.nextInputTime = System.currentTimeMillis()+500;
 						// The last level goes to state 6 instead of 14 and marks the HUD as
 						// champion. levelIndex is 14 here, so the even branch (sound 5) always
 						// plays.

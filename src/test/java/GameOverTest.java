@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Test;
+
+public class GameOverTest {
+
+    @Test
+    public void lastLifeLostLeadsToTheMenuWithProgressResetOrToTheNameEntry() throws Exception {
+        GameDriver.start();
+        GameDriver.toMenu();
+        GameDriver.newGame();
+        // a completed stage is saved
+        GameDriver.completeStage(14);
+        GameDriver.sleep(600);
+        GameDriver.press(GameDriver.SELECT);
+        GameDriver.waitFor(2, 6000);
+        loseLastLife(50);
+        assertNull(GameDriver.scene());
+        // the 500 ms guard keeps a held key from skipping the screen
+        GameDriver.press(GameDriver.SELECT);
+        assertEquals(6, GameLoop.state);
+        GameDriver.sleep(600);
+        GameDriver.press(GameDriver.SELECT);
+        assertEquals(0, GameLoop.state);
+        GameDriver.choose(1);
+        assertEquals(20, GameLoop.state);
+        GameDriver.press(GameDriver.LEFT_SOFT);
+
+        GameDriver.newGame();
+        loseLastLife(150);
+        GameDriver.sleep(600);
+        GameDriver.press(GameDriver.SELECT);
+        assertEquals(10, GameLoop.state);
+    }
+
+    private static void loseLastLife(int score) throws Exception {
+        GameDriver.toStage(4);
+        GameLoop.lives = 1;
+        GameLoop.score = score;
+        GameDriver.touch((Sprite) GameDriver.field(GameDriver.scene(), "dogSprite"));
+        GameDriver.waitFor(6, 6000);
+    }
+}
