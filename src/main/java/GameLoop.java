@@ -457,9 +457,10 @@ final class GameLoop extends TimerTask {
                 // Once nameEntryActive goes false the name is finished. The score must be ranked
                 // before it is zeroed below. The game is then reset to stage 0 and saved, so
                 // Continue finds nothing. highScoreNames is cleared so the high score screen
-                // reloads it.
+                // reloads it, and champion so the next game's name entry shows its level.
                 if (!canvas.nameEntryActive) {
                     insertHighScore();
+                    champion = false;
                     canvas.nameEntryActive = true;
                     highScoreNames = null;
                     startMusic();
@@ -1213,8 +1214,8 @@ final class GameLoop extends TimerTask {
         }
         int l;
         int i1;
-        // Selector rows are 64 + 32 * menuIndex, while the names are drawn at 90 + 32 * j.
-        if ((l = menuSelector.getY()) < (i1 = 64 + ((menuIndex << 3) << 2))) {
+        // Selector rows are 85 + 32 * menuIndex, beside the names drawn at 90 + 32 * j.
+        if ((l = menuSelector.getY()) < (i1 = 85 + ((menuIndex << 3) << 2))) {
             l += ((i1 - l) / 3 + 1);
         } else if (l > i1) {
             l -= ((l - i1) / 4 + 1);
@@ -1464,11 +1465,12 @@ final class GameLoop extends TimerTask {
         }
         int l;
         int i1;
-        // The target row is 54 + 24 * menuIndex. Moving down closes a third of the gap plus one
+        // The target row is 54 + 24 * menuIndex in English and 54 + 32 * menuIndex in the other
+        // languages, like the rows above. Moving down closes a third of the gap plus one
         // per tick and moving up closes a quarter plus one; neither overshoots. Example from y =
-        // 54 to index 2 (y = 102): the drawn y runs 72, 84, 92, 97, 100, 102 and rests at 103
-        // because of the +1 in setPosition.
-        if ((l = menuSelector.getY()) < (i1 = 54 + ((menuIndex << 3) * 3))) {
+        // 54 to index 2 in English (y = 102): the drawn y runs 72, 84, 92, 97, 100, 102 and rests
+        // at 103 because of the +1 in setPosition.
+        if ((l = menuSelector.getY()) < (i1 = 54 + (language == 2 ? (menuIndex << 3) * 3 : (menuIndex << 3) << 2))) {
             l += ((i1 - l) / 3 + 1);
         } else 
         if (l > i1) {
@@ -2314,12 +2316,13 @@ final class GameLoop extends TimerTask {
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
                     // Name entry is offered only for a score above the lowest stored one (-1 if
                     // that slot is empty) and of at least 140. Otherwise the save is reset to
-                    // stage 0 so Continue has nothing to resume.
+                    // stage 0 so Continue has nothing to resume, and champion is cleared.
                     if (score > highScores[4] && score >= 140) {
                         stopAudio();
                         canvas.nameEntryActive = true;
                         state = 10;
                     } else {
+                        champion = false;
                         stage = 0;
                         lives = 4;
                         score = 0;

@@ -81,6 +81,15 @@ final class GameDriver {
         }, 6000);
     }
 
+    /** From play, ends the game on stage 4's dog with this score: the game over screen. */
+    static void loseLastLife(int score) throws Exception {
+        toStage(4);
+        GameLoop.lives = 1;
+        GameLoop.score = score;
+        touch((Sprite) field(scene(), "dogSprite"));
+        waitFor(6, 6000);
+    }
+
     /** Marks every gem of the stage taken, then stands the player in the door until it has closed. */
     static void completeStage(int nextState) throws Exception {
         for (int i = 0; i < GameLoop.gemCount; i++) {

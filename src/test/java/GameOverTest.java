@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import javax.microedition.lcdui.game.Sprite;
-
 import org.junit.Test;
 
 public class GameOverTest {
@@ -17,7 +15,7 @@ public class GameOverTest {
         GameDriver.sleep(600);
         GameDriver.press(GameDriver.SELECT);
         GameDriver.waitFor(2, 6000);
-        loseLastLife(50);
+        GameDriver.loseLastLife(50);
         assertNull(GameDriver.scene());
         // the 500 ms guard keeps a held key from skipping the screen
         GameDriver.press(GameDriver.SELECT);
@@ -30,17 +28,9 @@ public class GameOverTest {
         GameDriver.press(GameDriver.LEFT_SOFT);
 
         GameDriver.newGame();
-        loseLastLife(150);
+        GameDriver.loseLastLife(150);
         GameDriver.sleep(600);
         GameDriver.press(GameDriver.SELECT);
         assertEquals(10, GameLoop.state);
-    }
-
-    private static void loseLastLife(int score) throws Exception {
-        GameDriver.toStage(4);
-        GameLoop.lives = 1;
-        GameLoop.score = score;
-        GameDriver.touch((Sprite) GameDriver.field(GameDriver.scene(), "dogSprite"));
-        GameDriver.waitFor(6, 6000);
     }
 }
