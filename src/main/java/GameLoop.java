@@ -807,7 +807,7 @@ final class GameLoop extends TimerTask {
                     bonusSprites[k].nextFrame();
                 }
                 drawHud();
-                drawLabelAt(240 - (charWidth * pauseLabel.length) - 8, 320 - fontHeight, pauseLabel);
+                drawLabelAt(240 - (charWidth * pauseLabel[language].length()) - 8, 320 - fontHeight, pauseLabel);
                 break;
 
             case 3: // '\003'
@@ -1961,10 +1961,10 @@ final class GameLoop extends TimerTask {
 
     /**
      * Only a started (400) player is stopped. It is also closed, so the next startMusic builds a
-     * new one. songPlayer must already have been created by startMusic.
+     * new one. Before startMusic has created songPlayer there is nothing to stop.
      */
     private void stopMusic() {
-        if (songPlayer.getState() == 400) {
+        if (songPlayer != null && songPlayer.getState() == 400) {
             try {
                 songPlayer.stop();
                 songPlayer.close();
@@ -2122,6 +2122,11 @@ final class GameLoop extends TimerTask {
             recordStore.closeRecordStore();
         } catch (Exception exception) {
             System.out.println((new StringBuffer()).append("cant open recordStore").append(exception).toString());
+            // The store may be open with no record 1 yet; it is closed again.
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception _ex) {
+            }
             lives = 4;
             stage = 0;
             score = 0;

@@ -43,10 +43,10 @@ public final class StageScene {
 	
 	public Image background;
 	/**
-	 * Static, so only one bomb can be blasting at a time across the whole bombs array, and the
-	 * flag keeps its value from one StageScene to the next.
+	 * One flag for the whole bombs array, so only one bomb can be blasting at a time. Each
+	 * StageScene starts with none.
 	 */
-	private static boolean bombHit = false;
+	private boolean bombHit = false;
 	private boolean exiting = false;
 	
 	public Image foreground;

@@ -30,7 +30,7 @@ public class HazardsTest {
             int lives = GameLoop.lives;
             GameDriver.Condition touching = () -> {
                 GameLoop.player.setPosition(hazard.getX() + (Integer) h[2], hazard.getY() + (Integer) h[3]);
-                return PlayerSprite.state == 5 || hazard instanceof Bomb && (Boolean) GameDriver.field(StageScene.class, "bombHit");
+                return PlayerSprite.state == 5 || hazard instanceof Bomb && (Boolean) GameDriver.field(GameDriver.scene(), "bombHit");
             };
             GameDriver.waitUntil(touching, 6000);
             if (hazard instanceof Bomb) {
@@ -49,5 +49,20 @@ public class HazardsTest {
             assertEquals(2, GameLoop.state);
             GameLoop.lives = 4;
         }
+
+        // stage 3 left through its door while a blast runs: its bombs still hit in a later scene
+        GameDriver.toStage(3);
+        Sprite bomb = (Sprite) Array.get(GameDriver.field(GameDriver.scene(), "bombs"), 0);
+        GameDriver.waitUntil(() -> {
+            GameLoop.player.setPosition(bomb.getX(), bomb.getY());
+            return (Boolean) GameDriver.field(GameDriver.scene(), "bombHit");
+        }, 6000);
+        GameDriver.completeStage(14);
+        GameDriver.sleep(600);
+        GameDriver.press(GameDriver.SELECT);
+        GameDriver.waitFor(2, 6000);
+        GameDriver.toStage(3);
+        GameDriver.touch((Sprite) Array.get(GameDriver.field(GameDriver.scene(), "bombs"), 0));
+        assertEquals(3, GameLoop.lives);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -14,6 +15,9 @@ public class StartTest {
         // the splash takes no key
         GameDriver.press(GameDriver.SELECT);
         assertEquals(17, GameLoop.state);
+        // the host pausing the MIDlet before any music has played
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
         GameDriver.waitFor(9, 6000);
         Sprite sign = GameDriver.game().woodSign;
         assertTrue(sign.getY() < -30);
