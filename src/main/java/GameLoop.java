@@ -403,13 +403,13 @@ final class GameLoop extends TimerTask {
 
         // one frame of the current screen state
         switch (state) {
-            case 1: // '\001'
+            case 1:
                 updatePauseMenu(0);
             	
                 drawCenteredLabel(56, gamePausedLabel);
                 break;
 
-            case 17: // '\021'
+            case 17:
                 // At 60 ms per tick the logo shows for 39 ticks (about 2.3 s), and the title
                 // follows after tick 70 (about 4.2 s).
                 splashTicks++;
@@ -433,7 +433,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 14: // '\016'
+            case 14:
               
                 // Stage 14 is the last stage with a layout, so completing it shows the game-over
                 // art and sets champion for the name entry screen.
@@ -453,7 +453,7 @@ final class GameLoop extends TimerTask {
                 drawMessage(continueLabel[language], 272, false);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 // Once nameEntryActive goes false the name is finished. The score must be ranked
                 // before it is zeroed below. The game is then reset to stage 0 and saved, so
                 // Continue finds nothing. highScoreNames is cleared so the high score screen
@@ -520,7 +520,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 9: // '\t'
+            case 9:
                 graphics.drawImage(logoImages[1], 0, 0, 0);
                 // The sign drops 30 pixels per tick from -153 until y reaches -30 or more: -153,
                 // -123, -93, -63, -33, -3, which is five ticks. Only then is the prompt shown.
@@ -535,7 +535,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 startMusic();
                 background.paint(graphics);
                 monkeySprites[0].paint(graphics);
@@ -577,7 +577,7 @@ final class GameLoop extends TimerTask {
                         default:
                             break;
 
-                        case 4: // '\004'
+                        case 4:
                             if (volume - 10 > -10) {
                                 graphics.setColor(255, 255, 255);
                                 monkeySprites[2].paint(graphics);
@@ -586,7 +586,7 @@ final class GameLoop extends TimerTask {
                             }
                             break;
 
-                        case 32: // ' '
+                        case 32:
                             if (volume + 10 < 101) {
                                 monkeySprites[3].paint(graphics);
                                 volume += 10;
@@ -616,7 +616,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 12: // '\f'
+            case 12:
                 background.paint(graphics);
                
                 graphics.setColor(0xffffff);
@@ -787,11 +787,11 @@ final class GameLoop extends TimerTask {
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 updateMainMenu(0);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // The scene's update returns the next state. The HUD and the pause label are drawn
                 // after it, on top of the stage.
                 state = stageScene.update(i);
@@ -810,7 +810,7 @@ final class GameLoop extends TimerTask {
                 drawLabelAt(240 - (charWidth * pauseLabel[language].length()) - 8, 320 - fontHeight, pauseLabel);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // stage is set before the builders because all three switch on it.
                 stage = 1;
                 score = 0;
@@ -828,7 +828,7 @@ final class GameLoop extends TimerTask {
                 state = 22;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 stage++;
                 // The old scene is dropped before System.gc() so its memory can be reclaimed
                 // before the next stage's scene is built. The null check below then always
@@ -846,7 +846,7 @@ final class GameLoop extends TimerTask {
                 state = 22;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 // In state 5, saveProgress(true) writes the buffer back exactly as last loaded or
                 // saved.
                 saveProgress(true);
@@ -857,7 +857,7 @@ final class GameLoop extends TimerTask {
                 midlet.notifyDestroyed();
                 break;
 
-            case 6: // '\006'
+            case 6:
                 gameOverSprite.paint(graphics);
                 graphics.setColor(0);
                 graphics.drawString((new StringBuffer()).append("").append(score).toString(), 112, 192, 24);
@@ -865,7 +865,7 @@ final class GameLoop extends TimerTask {
                 drawMessage(continueLabel[language], 256, false);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 // stage comes from the save, one past the last completed stage.
                 loadProgress();
                 buildCollisions();
@@ -878,7 +878,7 @@ final class GameLoop extends TimerTask {
                 state = 22;
                 break;
 
-            case 8: // '\b'
+            case 8:
             	
                 startMusic();
                 bigFont = Font.getFont(0, 1, 8);
@@ -906,7 +906,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 13: // '\r'
+            case 13:
                 startMusic();
                 background.paint(graphics);
                 graphics.setColor(0xffffff);
@@ -920,7 +920,7 @@ final class GameLoop extends TimerTask {
                 drawMessage(continueLabel[language], 272, false);
                 break;
 
-            case 15: // '\017'
+            case 15:
             	graphics.setColor(0xffffff);
                 background.paint(graphics);
                 if (language == 0) {
@@ -941,7 +941,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 16: // '\020'
+            case 16:
                 background.paint(graphics);
               
                 graphics.setColor(0xffffff);
@@ -961,7 +961,7 @@ final class GameLoop extends TimerTask {
                
                 break;
 
-            case 18: // '\022'
+            case 18:
                 startMusic();
                 background.paint(graphics);
                 graphics.setColor(0);
@@ -1051,7 +1051,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 19: // '\023'
+            case 19:
                 background.paint(graphics);
                 graphics.setColor(0xffffff);
                 if (language == 0) {
@@ -1068,7 +1068,7 @@ final class GameLoop extends TimerTask {
                 
                 break;
 
-            case 20: // '\024'
+            case 20:
                 background.paint(graphics);
                 graphics.setColor(0xffffff);
                 if (language == 0) {
@@ -1082,7 +1082,7 @@ final class GameLoop extends TimerTask {
                 drawLabelAt(2, 320 - fontHeight, backLabel);
                 break;
 
-            case 21: // '\025'
+            case 21:
                 graphics.drawImage(stageScene.background, 0, 0, 0);
                 graphics.drawImage(stageScene.foreground, 0, 0, 0);
                 // With no lives left, once the player sprite reaches y 232 the stage is dropped
@@ -1107,13 +1107,13 @@ final class GameLoop extends TimerTask {
                 drawHud();
                 break;
 
-            case 22: // '\026'
+            case 22:
                 // reveal the new stage through a growing clip rectangle
                 switch (wipeType) {
                     default:
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         // Type 2 opens top-down, 8 pixels per tick: 48 ticks to pass 380, about
                         // 2.9 s.
                         if (wipeStep < 380) {
@@ -1129,7 +1129,7 @@ final class GameLoop extends TimerTask {
                         }
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         // Type 1 opens left to right, taking 46 ticks to pass 368.
                         if (wipeStep < 368) {
                             graphics.setClip(0, 0, wipeStep, 320);
@@ -1143,7 +1143,7 @@ final class GameLoop extends TimerTask {
                         }
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         if (wipeStep < 368) {
                             // Type 0 grows a square from the top-left corner.
                             graphics.setClip(0, 0, wipeStep, wipeStep);
@@ -1160,7 +1160,7 @@ final class GameLoop extends TimerTask {
                
                 break;
 
-            case 25: // '\031'
+            case 25:
                 startMusic();
                 background.paint(graphics);
                 drawCenteredLabel(56, languageLabel);
@@ -1243,12 +1243,12 @@ final class GameLoop extends TimerTask {
         if (i == -5) {
             i = 0;
             switch (menuIndex) {
-                case 0: // '\0'
+                case 0:
                     // Play resumes with the existing stageScene, which pausing leaves in place.
                     state = 2;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     nextInputTime = System.currentTimeMillis() + 500L;
                     startMusic();
                     monkeySprites[1].setTransform(2);
@@ -1261,7 +1261,7 @@ final class GameLoop extends TimerTask {
                     state = 11;
                     break;
 
-                case 2: // '\002'
+                case 2:
                 
                     
                     int ai[] = {
@@ -1332,7 +1332,7 @@ final class GameLoop extends TimerTask {
             // language, help, about, exit. Selection goes by index only, so all three lists must
             // keep eight entries in matching order.
             switch (menuIndex) {
-                case 0: // '\0'
+                case 0:
                 	
                     // New game is ignored until the 500 ms guard set when the title screen closed
                     // has passed, so the press that opened the menu cannot also start a game.
@@ -1353,7 +1353,7 @@ final class GameLoop extends TimerTask {
                     
                     break;
 
-                case 1: // '\001'
+                case 1:
                     loadProgress();
                     // The same test as New Game: only a saved stage of 2 to 14 can be continued.
                     // Otherwise state 20 reports that nothing is saved.
@@ -1366,13 +1366,13 @@ final class GameLoop extends TimerTask {
                     }
                     break;
 
-                case 2: // '\002'
+                case 2:
                     nextInputTime = System.currentTimeMillis() + 500L;
                     startMusic();
                     state = 8;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     nextInputTime = System.currentTimeMillis() + 500L;
                     startMusic();
                     // Transform 2 is Sprite.TRANS_MIRROR, so sprites 1 and 3 on the right face the
@@ -1387,11 +1387,11 @@ final class GameLoop extends TimerTask {
                     state = 11;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     state = 25;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     // The 500 ms guard keeps the key that chose this item from also stopping the
                     // help screen's auto-scroll, which checks nextInputTime.
                     nextInputTime = System.currentTimeMillis() + 500L;
@@ -1410,7 +1410,7 @@ final class GameLoop extends TimerTask {
                     state = 12;
                     break;
 
-                case 6: // '\006'
+                case 6:
                     nextInputTime = System.currentTimeMillis() + 500L;
                     startMusic();
                     monkeySprites[0].setTransform(5);
@@ -1424,7 +1424,7 @@ final class GameLoop extends TimerTask {
                     state = 18;
                     break;
 
-                case 7: // '\007'
+                case 7:
                     int ai1[] = {
                         3, 4, 4, 3
                     };
@@ -1521,41 +1521,41 @@ final class GameLoop extends TimerTask {
         // Only rows 0 to 35 are cleared, and no layout fills rows 36 to 39.
         platformLayer.fillCells(0, 0, 60, 36, 0);
         switch (stage) {
-            case 1: // '\001'
-            case 9: // '\t'
-            case 12: // '\f'
+            case 1:
+            case 9:
+            case 12:
                 // fillCells takes column, row, width and height in cells, then the tile index. A
                 // tile index beyond the image's tile count makes TiledLayer throw.
                 platformLayer.fillCells(5, 25, 1, 10, 450);
                 platformLayer.fillCells(14, 16, 1, 9, 450);
                 break;
 
-            case 2: // '\002'
-            case 11: // '\013'
+            case 2:
+            case 11:
                 platformLayer.fillCells(3, 10, 1, 22, 450);
                 break;
 
-            case 3: // '\003'
-            case 6: // '\006'
-            case 13: // '\r'
+            case 3:
+            case 6:
+            case 13:
                 platformLayer.fillCells(5, 16, 1, 20, 450);
                 platformLayer.fillCells(29, 6, 1, 18, 450);
                 platformLayer.fillCells(54, 16, 1, 18, 450);
                 break;
 
-            case 4: // '\004'
-            case 14: // '\016'
+            case 4:
+            case 14:
                 platformLayer.fillCells(27, 4, 1, 26, 450);
                 break;
 
-            case 5: // '\005'
-            case 10: // '\n'
+            case 5:
+            case 10:
                 platformLayer.fillCells(7, 5, 1, 10, 450);
                 platformLayer.fillCells(27, 5, 1, 10, 450);
                 platformLayer.fillCells(54, 5, 1, 26, 450);
                 break;
 
-            case 7: // '\007'
+            case 7:
           
                 platformLayer.fillCells(6, 22, 1, 10, 450);
                 platformLayer.fillCells(6, 5, 1, 13, 450);
@@ -1563,7 +1563,7 @@ final class GameLoop extends TimerTask {
                 platformLayer.fillCells(50, 22, 1, 10, 450);
                 break;
 
-            case 8: // '\b'
+            case 8:
               
                 platformLayer.fillCells(6, 22, 1, 10, 450);
                 platformLayer.fillCells(6, 5, 1, 13, 450);
@@ -1595,17 +1595,17 @@ final class GameLoop extends TimerTask {
         }
         collisionLayer.fillCells(0, 0, 40, 40, 0);
         switch (stage) {
-            case 1: // '\001'
-            case 9: // '\t'
-            case 12: // '\f'
+            case 1:
+            case 9:
+            case 12:
                 // Rows 33 and 34 form the ground in every layout.
                 collisionLayer.fillCells(0, 33, 34, 2, 734);
                 collisionLayer.fillCells(2, 25, 6, 1, 734);
                 collisionLayer.fillCells(2, 17, 28, 1, 734);
                 break;
 
-            case 2: // '\002'
-            case 11: // '\013'
+            case 2:
+            case 11:
         
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(11, 17, 7, 1, 1);
@@ -1613,9 +1613,9 @@ final class GameLoop extends TimerTask {
                 collisionLayer.fillCells(0, 9, 6, 1, 1);
                 break;
 
-            case 3: // '\003'
-            case 6: // '\006'
-            case 13: // '\r'
+            case 3:
+            case 6:
+            case 13:
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(12, 24, 7, 1, 1);
                 collisionLayer.fillCells(12, 9, 7, 1, 1);
@@ -1623,23 +1623,23 @@ final class GameLoop extends TimerTask {
                 collisionLayer.fillCells(0, 17, 7, 1, 1);
                 break;
 
-            case 4: // '\004'
-            case 14: // '\016'
+            case 4:
+            case 14:
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(10, 10, 7, 1, 333);
                 collisionLayer.fillCells(23, 25, 7, 1, 333);
                 collisionLayer.fillCells(0, 25, 7, 1, 333);
                 break;
 
-            case 5: // '\005'
-            case 10: // '\n'
+            case 5:
+            case 10:
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(0, 9, 30, 1, 1);
                 collisionLayer.fillCells(0, 17, 7, 1, 1);
                 collisionLayer.fillCells(11, 17, 7, 1, 1);
                 break;
 
-            case 7: // '\007'
+            case 7:
     
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(11, 17, 19, 1, 1);
@@ -1648,7 +1648,7 @@ final class GameLoop extends TimerTask {
                 collisionLayer.fillCells(0, 9, 7, 1, 1);
                 break;
 
-            case 8: // '\b'
+            case 8:
                
                 collisionLayer.fillCells(0, 33, 35, 2, 1);
                 collisionLayer.fillCells(11, 17, 7, 1, 1);
@@ -1707,9 +1707,9 @@ final class GameLoop extends TimerTask {
             }
 
             switch (stage) {
-                case 1: // '\001'
-                case 9: // '\t'
-                case 12: // '\f'
+                case 1:
+                case 9:
+                case 12:
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
                         bonusSprites[i].setVisible(true);
@@ -1737,9 +1737,9 @@ final class GameLoop extends TimerTask {
                     gemSprites[13].setPosition(224, 128);
                     break;
 
-                case 2: // '\002'
-                case 6: // '\006'
-                case 11: // '\013'
+                case 2:
+                case 6:
+                case 11:
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
                         bonusSprites[i].setVisible(true);
@@ -1763,8 +1763,8 @@ final class GameLoop extends TimerTask {
                     gemSprites[9].setPosition(176, 136);
                     break;
 
-                case 3: // '\003'  
-                case 13: // '\r'
+                case 3:
+                case 13:
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
                         bonusSprites[i].setVisible(true);
@@ -1792,8 +1792,8 @@ final class GameLoop extends TimerTask {
                     gemSprites[13].setPosition(56, 224);
                     break;
 
-                case 4: // '\004'
-                case 14: // '\016'
+                case 4:
+                case 14:
          
 
                     bonusGemCount = 1;
@@ -1820,8 +1820,8 @@ final class GameLoop extends TimerTask {
                     gemSprites[11].setPosition(32, 176);
                     break;
 
-                case 5: // '\005'
-                case 10: // '\n'
+                case 5:
+                case 10:
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
                         bonusSprites[i].setVisible(true);
@@ -1853,7 +1853,7 @@ final class GameLoop extends TimerTask {
                     gemSprites[17].setPosition(208, 144);
                     break;
 
-                case 7: // '\007'
+                case 7:
                 
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
@@ -1878,7 +1878,7 @@ final class GameLoop extends TimerTask {
                     gemSprites[9].setPosition(176, 136);
                     break;
 
-                case 8: // '\b'
+                case 8:
                     
                     bonusGemCount = 2;
                     for (i = 0; i < bonusGemCount; i++) {
@@ -2277,7 +2277,7 @@ final class GameLoop extends TimerTask {
      */
     private void handleInput() {
         switch (state) {
-            case 25: // '\031'
+            case 25:
                 // These are absolute indexes, not steps; see updateLanguageMenu.
                 if (canvas.keyCode == -1 || canvas.keyCode == 50) {
                     updateLanguageMenu(language - 1);
@@ -2294,7 +2294,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if (canvas.keyCode == -1 || canvas.keyCode == 50) {
                     updatePauseMenu(-1);
                     break;
@@ -2308,7 +2308,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (canvas.keyCode == -6 || canvas.keyCode == -7) {
                     stopAudio();
                     // Cleared so the pause menu does not read the same code again.
@@ -2317,7 +2317,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
                     // Name entry is offered only for a score above the lowest stored one (-1 if
                     // that slot is empty) and of at least 140. Otherwise the save is reset to
@@ -2343,7 +2343,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 13: // '\r'
+            case 13:
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
                     canvas.nameEntryActive = true;
                     startMusic();
@@ -2355,7 +2355,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 14: // '\016'
+            case 14:
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
                     System.gc();
                     resetStage();
@@ -2366,7 +2366,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 21: // '\025'
+            case 21:
                 // The range -5 to 57 leaves out -6 and -7, so those two keys do not resume play
                 // from the sign.
                 if (canvas.keyCode >= -5 && canvas.keyCode <= 57) {
@@ -2376,7 +2376,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if (canvas.keyCode == -6) {
                     highScoreNames = null;
                     startMusic();
@@ -2386,7 +2386,7 @@ final class GameLoop extends TimerTask {
 
                 break;
 
-            case 18: // '\022'
+            case 18:
                 if (canvas.keyCode == -6) {
                     scrollOffset = 0;
                     scrolling = true;
@@ -2400,7 +2400,7 @@ final class GameLoop extends TimerTask {
                 } 
                 break;
 
-            case 9: // '\t'
+            case 9:
                 // nextInputTime is 0 on the first visit, so the title accepts a key at once. The
                 // new 500 ms guard stops that same press from also choosing New Game.
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
@@ -2419,7 +2419,7 @@ final class GameLoop extends TimerTask {
                 } 
                 break;
 
-            case 19: // '\023'
+            case 19:
                 // -7 (NO) keeps the saved game and continues it; -6 (YES) replaces it with a fresh
                 // start at stage 0.
                 if (canvas.keyCode == -7) {
@@ -2435,7 +2435,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 20: // '\024'
+            case 20:
                 if (canvas.keyCode == -6) {
                     startMusic();
                     menuIndex = 0;
@@ -2443,7 +2443,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 15: // '\017'
+            case 15:
                 if (canvas.keyCode == -7) {
                     startMusic();
                     menuIndex = 0;
@@ -2453,7 +2453,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 16: // '\020'
+            case 16:
                 if (canvas.keyCode == -7) {
                     canvas.keyCode = 0;
                     state = 1;
@@ -2470,7 +2470,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 12: // '\f'
+            case 12:
                 if (canvas.keyCode == -6) {
                     scrollOffset = 0;
                     scrolling = true;
@@ -2484,7 +2484,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 if (canvas.keyCode == -6) {
                     saveProgress(true);
                     startMusic();
@@ -2504,7 +2504,7 @@ final class GameLoop extends TimerTask {
                 }
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (canvas.keyCode == -1 || canvas.keyCode == 50) {
                     updateMainMenu(-1);
                 } else if (canvas.keyCode == -2 || canvas.keyCode == 56) {
