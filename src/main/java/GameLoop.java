@@ -246,7 +246,7 @@ final class GameLoop extends TimerTask {
                 recordStore.closeRecordStore();
             }
         } catch (Exception _ex) {
-            System.out.println((new StringBuffer()).append("cant write into rs : ").append(_ex).toString());
+            System.out.println("cant write into rs : " + _ex);
         }
         graphics = GameScreen.graphics;
         midlet = objMYMIDlet1;
@@ -446,7 +446,7 @@ final class GameLoop extends TimerTask {
                 graphics.setColor(0xffffff);
                 graphics.setColor(0);
                
-                graphics.drawString((new StringBuffer()).append("     ").append(score).toString(), 80, 192, 0);
+                graphics.drawString("     " + score, 80, 192, 0);
                 graphics.setColor(0xffffff);
                 
                 drawMessage(pressAnyKeyLabel[language], 256, false);
@@ -485,7 +485,7 @@ final class GameLoop extends TimerTask {
                     graphics.setColor(0xffffff);
                     
                     drawLabelAt(64, 144, levelLabel);
-                    graphics.drawString((new StringBuffer()).append("").append(stage).toString(), 152, 144, 24);
+                    graphics.drawString("" + stage, 152, 144, 24);
                     if (language == 2) {
                         drawLabelAt(64, 168, completedLabel);
                     } else {
@@ -495,7 +495,7 @@ final class GameLoop extends TimerTask {
                 graphics.setColor(0xffffff);
        
                 drawLabelAt(64, 208, scoreLabel);
-                graphics.drawString((new StringBuffer()).append("   ").append(score).toString(), 112, 208, 20);
+                graphics.drawString("   " + score, 112, 208, 20);
                 for (int j2 = 0; j2 < canvas.nameChars.length; j2++) {
                     graphics.drawChar(canvas.nameChars[j2], 72 + (j2 << 3), 108, 20);
                 }
@@ -609,7 +609,7 @@ final class GameLoop extends TimerTask {
                 graphics.setColor(0xffffff);
                 graphics.drawRect(56, 123, 130, 24);
                 graphics.drawRect(58, 125, 126, 20);
-                graphics.drawString((new StringBuffer()).append("").append(volume).toString(), 120, 168, 24);
+                graphics.drawString("" + volume, 120, 168, 24);
                 graphics.setColor(0xffffff);
         
                 drawLabelAt(2, 320 - fontHeight, backLabel);
@@ -860,7 +860,7 @@ final class GameLoop extends TimerTask {
             case 6:
                 gameOverSprite.paint(graphics);
                 graphics.setColor(0);
-                graphics.drawString((new StringBuffer()).append("").append(score).toString(), 112, 192, 24);
+                graphics.drawString("" + score, 112, 192, 24);
                 drawMessage(pressAnyKeyLabel[language], 240, false);
                 drawMessage(continueLabel[language], 256, false);
                 break;
@@ -898,7 +898,7 @@ final class GameLoop extends TimerTask {
                         graphics.setColor(0xffffff);
                         
                         graphics.drawString(highScoreNames[j1], 56, 104 + (j1 * 30), 0);
-                        graphics.drawString((new StringBuffer()).append("").append(highScores[j1]).toString(), 152, 104 + (j1 * 30), 0);
+                        graphics.drawString("" + highScores[j1], 152, 104 + (j1 * 30), 0);
                     }
                 }
                 drawCenteredLabel(64, highScoresLabel);
@@ -914,7 +914,7 @@ final class GameLoop extends TimerTask {
                 drawCenteredLabel(80, completedLabel);
                 graphics.setColor(0xffffff);
                 drawLabelAt(88, 192, scoreLabel);
-                graphics.drawString((new StringBuffer()).append("").append(score).toString(), 128, 192, 0);
+                graphics.drawString("" + score, 128, 192, 0);
      
                 drawMessage(pressAnyKeyLabel[language], 256, false);
                 drawMessage(continueLabel[language], 272, false);
@@ -1939,7 +1939,7 @@ final class GameLoop extends TimerTask {
                 applyVolume();
                 songPlayer.start();
             } catch (Exception exception) {
-                System.out.println((new StringBuffer()).append("main song file not found").append(exception.getMessage()).toString());
+                System.out.println("main song file not found" + exception.getMessage());
             }
         } else 
         if (songPlayer.getState() == 0 || songPlayer.getState() == 100) {
@@ -1953,7 +1953,7 @@ final class GameLoop extends TimerTask {
                 songPlayer.start();
                 
             } catch (Exception exception1) {
-                System.out.println((new StringBuffer()).append("main song file not found").append(exception1.getMessage()).toString());
+                System.out.println("main song file not found" + exception1.getMessage());
             }
         }
         applyVolume();
@@ -1969,7 +1969,7 @@ final class GameLoop extends TimerTask {
                 songPlayer.stop();
                 songPlayer.close();
             } catch (Exception exception) {
-                System.out.println((new StringBuffer()).append("Cant stop the media ").append(exception.getMessage()).toString());
+                System.out.println("Cant stop the media " + exception.getMessage());
             }
         }
     }
@@ -1992,7 +1992,7 @@ final class GameLoop extends TimerTask {
                 }
                 audioPlayers[audioLoopIndex].realize();
             } catch (Exception exception) {
-                System.out.println((new StringBuffer()).append(" ").append(exception.getMessage()).toString());
+                System.out.println(" " + exception.getMessage());
             }
         }
 
@@ -2108,7 +2108,7 @@ final class GameLoop extends TimerTask {
             }
             recordStore.closeRecordStore();
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("cant write into rs : ").append(exception).toString());
+            System.out.println("cant write into rs : " + exception);
         }
     }
 
@@ -2121,7 +2121,7 @@ final class GameLoop extends TimerTask {
             recordBuffer = recordStore.getRecord(1);
             recordStore.closeRecordStore();
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("cant open recordStore").append(exception).toString());
+            System.out.println("cant open recordStore" + exception);
             // The store may be open with no record 1 yet; it is closed again.
             try {
                 recordStore.closeRecordStore();
@@ -2185,7 +2185,7 @@ final class GameLoop extends TimerTask {
             ai[4] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
             recordStore.closeRecordStore();
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("cant open scores recordStore ").append(exception).toString());
+            System.out.println("cant open scores recordStore " + exception);
         }
         return as;
     }
@@ -2265,7 +2265,7 @@ final class GameLoop extends TimerTask {
             }
             recordStore.closeRecordStore();
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("cant open scores recordStore for updation").append(exception).toString());
+            System.out.println("cant open scores recordStore for updation" + exception);
         }
     }
 
@@ -2540,8 +2540,8 @@ final class GameLoop extends TimerTask {
             drawLabelAt(112, 290, levelLabel);
         }
         graphics.setFont(labelFont);
-        graphics.drawString((new StringBuffer()).append(" ").append(score).toString(), 40, 295, 17);
-        graphics.drawString((new StringBuffer()).append("").append(stage).toString(), 120, 295, 17);
+        graphics.drawString(" " + score, 40, 295, 17);
+        graphics.drawString("" + stage, 120, 295, 17);
         System.gc();
     }
 
