@@ -151,10 +151,10 @@ final class GameLoop extends TimerTask {
         playerImage = null;
 
         currentAudioIndex = -1;
-        audioFiles = (new String[]{
+        audioFiles = new String[]{
             "/mgsong9.mid", "/over.mid", "/point.mid", "level_up.mid", "/bark.mid", "/Macarena.mid", "/energize.mid", "/trip.mid", "/gone.mid", "/death.mid"
-        });
-        mainMenuTraditional = (new String[]{
+        };
+        mainMenuTraditional = new String[]{
      "\u65b0\u904a\u6232"
        , "\u7e7c\u7e8c"
          , "\u5206\u6578"
@@ -167,9 +167,9 @@ final class GameLoop extends TimerTask {
     
          , "\u95dc\u65bc"
     
-         , "\u9000\u51fa"});
+         , "\u9000\u51fa"};
 
-        mainMenuSimplified = (new String[]{
+        mainMenuSimplified = new String[]{
    "\u65b0\u6e38\u620f"
     , "\u7ee7\u7eed"
          , "\u5206\u6570"
@@ -182,9 +182,9 @@ final class GameLoop extends TimerTask {
            
             , "\u5173\u4e8e"
            
-            , "\u9000\u51fa"});
+            , "\u9000\u51fa"};
 
-        mainMenuEnglish = (new String[]{
+        mainMenuEnglish = new String[]{
              "NEW GAME"
              , "CONTINUE"
             , "HIGH SCORES"
@@ -194,34 +194,34 @@ final class GameLoop extends TimerTask {
              , "HELP"
             , "ABOUT"
        
-            , "EXIT"});
+            , "EXIT"};
 
-        pauseMenuTraditional = (new String[]{
+        pauseMenuTraditional = new String[]{
             "\u91cd\u65b0\u958b\u59cb"
             , "\u8072\u97f3"
-            , "\u56de\u4e0a\u9801"});
-        pauseMenuSimplified = (new String[]{
+            , "\u56de\u4e0a\u9801"};
+        pauseMenuSimplified = new String[]{
             "\u91cd\u65b0\u5f00\u59cb"
             , "\u58f0\u97f3"
-            , "\u4e3b\u76ee\u5f55"});
-        pauseMenuEnglish = (new String[]{
+            , "\u4e3b\u76ee\u5f55"};
+        pauseMenuEnglish = new String[]{
             "RESUME"
             , "SOUND"
-            , "MAIN MENU"});
+            , "MAIN MENU"};
 
-        languageNamesTraditional = (new String[]{
+        languageNamesTraditional = new String[]{
             "\u7E41\u9AD4\u4E2D\u6587"
             
             , "\u7C21\u9AD4\u4E2D\u6587"
-            , "\u82F1\u6587"});
-        languageNamesSimplified = (new String[]{
+            , "\u82F1\u6587"};
+        languageNamesSimplified = new String[]{
             "\u7E41\u4F53\u4E2D\u6587"
             , "\u7B80\u4F53\u4E2D\u6587"
-            , "\u82F1\u6587"});
-        languageNamesEnglish = (new String[]{
+            , "\u82F1\u6587"};
+        languageNamesEnglish = new String[]{
             "TRADITIONAL"
             , "SIMPLIFIED"
-            , "ENGLISH"});
+            , "ENGLISH"};
         // 12 bytes, matching the record length saveProgress writes.
         recordBuffer = new byte[12];
         canvas = new GameScreen(this);
@@ -325,8 +325,6 @@ final class GameLoop extends TimerTask {
             monkeySprites[3].setFrame(10);
             monkeySprites[4].setFrame(12);
 
-            image = Image.createImage("/12.png");
-
             playerImage = Image.createImage("/player.png");
             player = new PlayerSprite(playerImage, 55, 55, objMYMIDlet1, this);
 
@@ -342,7 +340,6 @@ final class GameLoop extends TimerTask {
             logoImages[0] = Image.createImage("/logo.png");
             logoImages[1] = Image.createImage("/spl.png");
             logoImages[2] = Image.createImage("/b.png");
-            int i = logoImages[2].getHeight();
             
             int i1 = 0;
 
@@ -497,7 +494,7 @@ final class GameLoop extends TimerTask {
                 drawLabelAt(64, 208, scoreLabel);
                 graphics.drawString("   " + score, 112, 208, 20);
                 for (int j2 = 0; j2 < canvas.nameChars.length; j2++) {
-                    graphics.drawChar(canvas.nameChars[j2], 72 + (j2 << 3), 108, 20);
+                    graphics.drawChar(canvas.nameChars[j2], 72 + j2 * 8, 108, 20);
                 }
 
                 String as[] = {
@@ -505,7 +502,7 @@ final class GameLoop extends TimerTask {
                 };
                 // There is one '_' per language so drawLabelAt can index the array. Its x follows
                 // the 8-pixel character pitch used for the name above.
-                drawLabelAt(75 + (canvas.nameCursor << 3), 110, as);
+                drawLabelAt(75 + canvas.nameCursor * 8, 110, as);
                 // Once the current slot holds a character and canvas.tapDeadline has passed, the
                 // cursor moves on to the next slot. The last slot never advances.
                 if (canvas.nameCursor < GameScreen.nameLength - 1 && canvas.nameChars[canvas.nameCursor] != ' ' && canvas.tapDeadline < System.currentTimeMillis()) {
@@ -1193,12 +1190,12 @@ final class GameLoop extends TimerTask {
         graphics.setColor(0xffffff);
         for (int j = 0; j < languageNamesEnglish.length; j++) {
             if (language == 0) {
-                graphics.drawString(languageNamesTraditional[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(languageNamesTraditional[j], 120, 90 + j * 32, 17);
             } else 
             if (language == 1) {
-                graphics.drawString(languageNamesSimplified[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(languageNamesSimplified[j], 120, 90 + j * 32, 17);
             } else {
-                graphics.drawString(languageNamesEnglish[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(languageNamesEnglish[j], 120, 90 + j * 32, 17);
             }
         }
 
@@ -1215,7 +1212,7 @@ final class GameLoop extends TimerTask {
         int l;
         int i1;
         // Selector rows are 85 + 32 * menuIndex, beside the names drawn at 90 + 32 * j.
-        if ((l = menuSelector.getY()) < (i1 = 85 + ((menuIndex << 3) << 2))) {
+        if ((l = menuSelector.getY()) < (i1 = 85 + menuIndex * 32)) {
             l += ((i1 - l) / 3 + 1);
         } else if (l > i1) {
             l -= ((l - i1) / 4 + 1);
@@ -1264,10 +1261,6 @@ final class GameLoop extends TimerTask {
                 case 2:
                 
                     
-                    int ai[] = {
-                        3, 4, 4, 3
-                    };
-                    
                     // Leaving the game asks first. State 16 drops the stage scene only once the
                     // player confirms.
                     state = 16;
@@ -1285,12 +1278,12 @@ final class GameLoop extends TimerTask {
         graphics.setColor(0xffffff);
         for (int j = 0; j < pauseMenuEnglish.length; j++) {
             if (language == 0) {
-                graphics.drawString(pauseMenuTraditional[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(pauseMenuTraditional[j], 120, 90 + j * 32, 17);
             } else 
             if (language == 1) {
-                graphics.drawString(pauseMenuSimplified[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(pauseMenuSimplified[j], 120, 90 + j * 32, 17);
             } else {
-                graphics.drawString(pauseMenuEnglish[j].toString(), 120, 90 + ((j << 3) << 2), 17);
+                graphics.drawString(pauseMenuEnglish[j], 120, 90 + j * 32, 17);
             }
         }
 
@@ -1305,7 +1298,7 @@ final class GameLoop extends TimerTask {
         int i1;
         // Rows are 85 + 32 * menuIndex. The x position settles between 65 and 68, as in
         // updateLanguageMenu.
-        if ((l = menuSelector.getY()) < (i1 = 85 + ((menuIndex << 3) << 2))) {
+        if ((l = menuSelector.getY()) < (i1 = 85 + menuIndex * 32)) {
             l += ((i1 - l) / 3 + 1);
         } else 
         if (l > i1) {
@@ -1341,9 +1334,6 @@ final class GameLoop extends TimerTask {
                         // A loaded stage of 2 to 14 means a completed stage was saved. Starting
                         // over then asks first in state 19 rather than silently overwriting it.
                         if (stage > 1 && stage < 15) {
-                            int ai[] = {
-                                3, 4, 4, 3
-                            };
                             state = 19;
                         } else {
                             stopMusic();
@@ -1425,9 +1415,6 @@ final class GameLoop extends TimerTask {
                     break;
 
                 case 7:
-                    int ai1[] = {
-                        3, 4, 4, 3
-                    };
                     state = 15;
                     break;
             }
@@ -1443,13 +1430,12 @@ final class GameLoop extends TimerTask {
         }
         for (int j = 0; j < mainMenuTraditional.length; j++) {
             if (language == 0) {
-                graphics.drawString(mainMenuTraditional[j].toString(), 120, 60 + ((j << 3) << 2), 17);
+                graphics.drawString(mainMenuTraditional[j], 120, 60 + j * 32, 17);
             } else if (language == 1) {
-                graphics.drawString(mainMenuSimplified[j].toString(), 120, 60 + ((j << 3) << 2), 17);
+                graphics.drawString(mainMenuSimplified[j], 120, 60 + j * 32, 17);
             } else {
-                // English rows are 24 pixels apart and the other languages 32: (j << 3) * 3 is j *
-                // 24, while (j << 3) << 2 is j * 32.
-                graphics.drawString(mainMenuEnglish[j].toString(), 120, 60 + ((j << 3) * 3), 17);
+                // English rows are 24 pixels apart and the other languages 32.
+                graphics.drawString(mainMenuEnglish[j], 120, 60 + j * 24, 17);
             }
         }
 
@@ -1470,7 +1456,7 @@ final class GameLoop extends TimerTask {
         // per tick and moving up closes a quarter plus one; neither overshoots. Example from y =
         // 54 to index 2 in English (y = 102): the drawn y runs 72, 84, 92, 97, 100, 102 and rests
         // at 103 because of the +1 in setPosition.
-        if ((l = menuSelector.getY()) < (i1 = 54 + (language == 2 ? (menuIndex << 3) * 3 : (menuIndex << 3) << 2))) {
+        if ((l = menuSelector.getY()) < (i1 = 54 + (language == 2 ? menuIndex * 24 : menuIndex * 32))) {
             l += ((i1 - l) / 3 + 1);
         } else 
         if (l > i1) {
@@ -1915,7 +1901,7 @@ final class GameLoop extends TimerTask {
         try {
             volumeControl = (VolumeControl) songPlayer.getControl("VolumeControl");
             if (volume <= 10) {
-                volumeControl.setLevel(volume << 1);
+                volumeControl.setLevel(volume * 2);
                 return;
             }
             volumeControl.setLevel(volume);
@@ -1979,13 +1965,12 @@ final class GameLoop extends TimerTask {
      * failure is printed and leaves that slot null. Only player 0 loops.
      */
     private void initAudio() {
-        String s = "mid";
      
         
         for (audioLoopIndex = 0; audioLoopIndex < audioPlayers.length; audioLoopIndex++) {
             try {
                 InputStream inputstream = getClass().getResourceAsStream(audioFiles[audioLoopIndex]);
-                if (audioFiles[audioLoopIndex].endsWith(s)) {
+                if (audioFiles[audioLoopIndex].endsWith("mid")) {
                     audioPlayers[audioLoopIndex] = Manager.createPlayer(inputstream, "audio/midi");
                 } else {
                     audioPlayers[audioLoopIndex] = Manager.createPlayer(inputstream, "audio/X-wav");
@@ -2007,7 +1992,7 @@ final class GameLoop extends TimerTask {
     public final void playAudio(int i) {
         volumeControl = (VolumeControl) audioPlayers[i].getControl("VolumeControl");
         if (volume <= 10) {
-            volumeControl.setLevel(volume << 1);
+            volumeControl.setLevel(volume * 2);
         } else {
             volumeControl.setLevel(volume);
         }
@@ -2559,7 +2544,6 @@ final class GameLoop extends TimerTask {
      * Draws centred at x 120: yellow when flag is true, white otherwise.
      */
     public final void drawMessage(String s, int i, boolean flag) {
-        int j = s.length();
         graphics.setFont(labelFont);
         if (flag) {
             graphics.setColor(0xffff00);
@@ -2585,9 +2569,9 @@ final class GameLoop extends TimerTask {
         // Four gem animations of seven frames each: the first frame is held for three ticks, then
         // four more frames follow. Rows are 8 frames apart, so gem.png must hold at least 32
         // frames of 15 x 15. placeGems and the help icons use indexes 0 to 3.
-        frameSequences = (new int[][]{
+        frameSequences = new int[][]{
             new int[]{0, 0, 0, 4, 5, 6, 7}, new int[]{8, 8, 8, 12, 13, 14, 15}, new int[]{16, 16, 16, 20, 21, 22, 23}, new int[]{24, 24, 24, 28, 29, 30, 31}
-        });
+        };
         nextInputTime = 0L;
 
         soundLabels = new String[]{
