@@ -136,8 +136,7 @@ final class GameLoop extends TimerTask {
      * Builds everything, then schedules run(). The timer is started last, so the first tick finds
      * every field set.
      */
-    public GameLoop(GemHeist1 objMYMIDlet1) {
-        char[] blankName = {' ', ' ', ' ', ' ', ' '};
+    public GameLoop(GemHeist1 midlet) {
         highScoreNames = null;
         highScores = new int[5];
         loadPending = false;
@@ -233,23 +232,23 @@ final class GameLoop extends TimerTask {
                 recordStore.closeRecordStore();
             } else {
                 // five empty high score slots: 6 name bytes followed by 8 score digits
-                byte abyte0[] = new byte[14];
+                byte emptySlot[] = new byte[14];
                 // Byte 13 is the last score digit. Setting it to -1 makes an empty slot decode to
                 // a score of -1, which is below any real score and is not drawn on the high score
                 // screen.
-                abyte0[13] = -1;
-                recordStore.addRecord(abyte0, 0, 14);
-                recordStore.addRecord(abyte0, 0, 14);
-                recordStore.addRecord(abyte0, 0, 14);
-                recordStore.addRecord(abyte0, 0, 14);
-                recordStore.addRecord(abyte0, 0, 14);
+                emptySlot[13] = -1;
+                recordStore.addRecord(emptySlot, 0, 14);
+                recordStore.addRecord(emptySlot, 0, 14);
+                recordStore.addRecord(emptySlot, 0, 14);
+                recordStore.addRecord(emptySlot, 0, 14);
+                recordStore.addRecord(emptySlot, 0, 14);
                 recordStore.closeRecordStore();
             }
-        } catch (Exception _ex) {
-            System.out.println("cant write into rs : " + _ex);
+        } catch (Exception e) {
+            System.out.println("cant write into rs : " + e);
         }
         graphics = GameScreen.graphics;
-        midlet = objMYMIDlet1;
+        this.midlet = midlet;
         audioPlayers = new Player[audioFiles.length + 2];
         logoImages = new Image[3];
         monkeySprites = new Sprite[5];
@@ -280,36 +279,36 @@ final class GameLoop extends TimerTask {
             // screen until it drops.
             woodSign.setPosition(120 - (woodSign.getWidth() / 2), -153);
 
-            int ai[] = {
+            int fireworkFrames0[] = {
                 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 
                 3, 3, 4, 4, 4, 3, 3, 3, 2, 2, 
                 2, 1, 1, 1, 0, 0
             };
-            int ai1[] = {
+            int fireworkFrames1[] = {
                 5, 6, 6, 7, 7, 8, 8, 9, 9, 9, 
                 9, 8, 8, 7, 7, 7, 5, 5
             };
-            int ai2[] = {
+            int fireworkFrames2[] = {
                 10, 11, 11, 12, 12, 13, 13, 14, 14, 13, 
                 13, 12, 12, 11, 11, 11, 10, 10
             };
-            int ai3[] = {
+            int fireworkFrames3[] = {
                 15, 16, 16, 17, 17, 18, 18, 19, 19, 18, 
                 18, 17, 17, 16, 16, 16, 15, 15
             };
             
             fireworkImage = Image.createImage("/fw.png");
             fireworkSprites[0] = new Sprite(fireworkImage, 15, 15);
-            fireworkSprites[0].setFrameSequence(ai);
+            fireworkSprites[0].setFrameSequence(fireworkFrames0);
             fireworkSprites[0].setPosition(random.nextInt(210), -random.nextInt(100));
             fireworkSprites[1] = new Sprite(fireworkImage, 15, 15);
-            fireworkSprites[1].setFrameSequence(ai1);
+            fireworkSprites[1].setFrameSequence(fireworkFrames1);
             fireworkSprites[1].setPosition(random.nextInt(210), -random.nextInt(100));
             fireworkSprites[2] = new Sprite(fireworkImage, 15, 15);
-            fireworkSprites[2].setFrameSequence(ai2);
+            fireworkSprites[2].setFrameSequence(fireworkFrames2);
             fireworkSprites[2].setPosition(random.nextInt(210), -random.nextInt(100));
             fireworkSprites[3] = new Sprite(fireworkImage, 15, 15);
-            fireworkSprites[3].setFrameSequence(ai3);
+            fireworkSprites[3].setFrameSequence(fireworkFrames3);
             fireworkSprites[3].setPosition(random.nextInt(210), -random.nextInt(100));
             
             groundImage = Image.createImage("/st.png");
@@ -326,7 +325,7 @@ final class GameLoop extends TimerTask {
             monkeySprites[4].setFrame(12);
 
             playerImage = Image.createImage("/player.png");
-            player = new PlayerSprite(playerImage, 55, 55, objMYMIDlet1, this);
+            player = new PlayerSprite(playerImage, 55, 55, midlet, this);
 
             menuSelector = new Sprite(Image.createImage("/selector.png"), 20, 24);
             
@@ -341,27 +340,27 @@ final class GameLoop extends TimerTask {
             logoImages[1] = Image.createImage("/spl.png");
             logoImages[2] = Image.createImage("/b.png");
             
-            int i1 = 0;
+            int sequence = 0;
 
             if (gemImage == null) {
                 gemImage = Image.createImage("/gem.png");
 
             }
             helpIconB = new Sprite(gemImage, 15, 15);
-            helpIconB.setFrameSequence(frameSequences[i1++]);
+            helpIconB.setFrameSequence(frameSequences[sequence++]);
             helpIconD = new Sprite(gemImage, 15, 15);
-            helpIconD.setFrameSequence(frameSequences[i1++]);
+            helpIconD.setFrameSequence(frameSequences[sequence++]);
             helpIconA = new Sprite(gemImage, 15, 15);
-            helpIconA.setFrameSequence(frameSequences[i1++]);
+            helpIconA.setFrameSequence(frameSequences[sequence++]);
             helpIconC = new Sprite(gemImage, 15, 15);
-            helpIconC.setFrameSequence(frameSequences[i1++]);
+            helpIconC.setFrameSequence(frameSequences[sequence++]);
             helpIconB = new Sprite(gemImage, 15, 15);
             helpIconB.setFrameSequence(frameSequences[0]);
 
             gameOverSprite = new Sprite(Image.createImage("/game-over.png"));
             bigFont = Font.getFont(0, 1, 8);
             graphics.setFont(bigFont);
-        } catch (Exception _ex) {
+        } catch (Exception e) {
             System.out.println("some res not found");
         }
         }
@@ -395,7 +394,7 @@ final class GameLoop extends TimerTask {
             handleInput();
         }
         // These are the GameCanvas key-state bits: 2 up, 4 left, 32 right, 0x40 down.
-        int i = canvas.getKeyStates();
+        int keyStates = canvas.getKeyStates();
         graphics.setColor(0xffffff);
 
         // one frame of the current screen state
@@ -413,15 +412,15 @@ final class GameLoop extends TimerTask {
                
                 if (splashTicks < 40) {
                     graphics.drawImage(logoImages[0], 120, 160, 3);
-                    for (int l1 = 0; l1 < 16; l1++) {
+                    for (int i = 0; i < 16; i++) {
                         // Anchor 17 is HCENTER | TOP. Sixteen copies 20 pixels apart run down the
                         // middle from y 0 to 300.
-                        graphics.drawImage(logoImages[2], 120, l1 * 20, 17);
+                        graphics.drawImage(logoImages[2], 120, i * 20, 17);
                     }
                     
                 } else {
-                    for (int i2 = 0; i2 < 16; i2++) {
-                        graphics.drawImage(logoImages[2], 120, i2 * 20, 17);
+                    for (int i = 0; i < 16; i++) {
+                        graphics.drawImage(logoImages[2], 120, i * 20, 17);
                     }
                     
                 }
@@ -493,16 +492,16 @@ final class GameLoop extends TimerTask {
        
                 drawLabelAt(64, 208, scoreLabel);
                 graphics.drawString("   " + score, 112, 208, 20);
-                for (int j2 = 0; j2 < canvas.nameChars.length; j2++) {
-                    graphics.drawChar(canvas.nameChars[j2], 72 + j2 * 8, 108, 20);
+                for (int i = 0; i < canvas.nameChars.length; i++) {
+                    graphics.drawChar(canvas.nameChars[i], 72 + i * 8, 108, 20);
                 }
 
-                String as[] = {
+                String cursorLabel[] = {
                     "_", "_", "_"
                 };
                 // There is one '_' per language so drawLabelAt can index the array. Its x follows
                 // the 8-pixel character pitch used for the name above.
-                drawLabelAt(75 + canvas.nameCursor * 8, 110, as);
+                drawLabelAt(75 + canvas.nameCursor * 8, 110, cursorLabel);
                 // Once the current slot holds a character and canvas.tapDeadline has passed, the
                 // cursor moves on to the next slot. The last slot never advances.
                 if (canvas.nameCursor < GameScreen.nameLength - 1 && canvas.nameChars[canvas.nameCursor] != ' ' && canvas.tapDeadline < System.currentTimeMillis()) {
@@ -570,7 +569,7 @@ final class GameLoop extends TimerTask {
                             break;
                     }
                 } else {
-                    switch (i) {
+                    switch (keyStates) {
                         default:
                             break;
 
@@ -592,12 +591,12 @@ final class GameLoop extends TimerTask {
                             break;
                     }
                 }
-                int j;
+                int icons;
                 // One icon is drawn per 10 of volume, at x = 60, 72 and so on up to 168 for volume
                 // 100.
-                if ((j = volume / 10) > 0) {
-                    for (int k2 = 1; k2 <= j; k2++) {
-                        helpIconB.setPosition(48 + (k2 * 12), 128);
+                if ((icons = volume / 10) > 0) {
+                    for (int i = 1; i <= icons; i++) {
+                        helpIconB.setPosition(48 + (i * 12), 128);
                         helpIconB.paint(graphics);
                     }
 
@@ -650,11 +649,11 @@ final class GameLoop extends TimerTask {
                             break;
                     }
                 } else {
-                    if ((i & 2) != 0 && scrollOffset <= 0) {
+                    if ((keyStates & 2) != 0 && scrollOffset <= 0) {
                         monkeySprites[2].paint(graphics);
                         scrollOffset += 2;
                     }
-                    if ((i & 0x40) != 0 && scrollOffset >= -440) {
+                    if ((keyStates & 0x40) != 0 && scrollOffset >= -440) {
                         monkeySprites[3].paint(graphics);
                         scrollOffset -= 2;
                     }
@@ -767,7 +766,7 @@ final class GameLoop extends TimerTask {
                 helpIconB.paint(graphics);
                 helpIconC.paint(graphics);
                 helpIconD.paint(graphics);
-                if (i != 0 && nextInputTime < System.currentTimeMillis()) {
+                if (keyStates != 0 && nextInputTime < System.currentTimeMillis()) {
                     scrolling = false;
                 }
                 graphics.setColor(243, 184, 44);
@@ -791,7 +790,7 @@ final class GameLoop extends TimerTask {
             case 2:
                 // The scene's update returns the next state. The HUD and the pause label are drawn
                 // after it, on top of the stage.
-                state = stageScene.update(i);
+                state = stageScene.update(keyStates);
                 helpIconD.nextFrame();
                 int k;
                 // Only the first gemCount and bonusGemCount sprites are animated, and placeGems
@@ -882,20 +881,20 @@ final class GameLoop extends TimerTask {
                 graphics.setFont(bigFont);
                 graphics.setColor(0xffffff);
                 background.paint(graphics);
-                int j1;
+                int row;
                 // The names are reloaded only after being cleared, so the store is read once per
                 // visit rather than on every tick.
                 if (highScoreNames == null) {
                     highScoreNames = loadHighScores(highScores);
                 }
-                for (j1 = 0; j1 < 5; j1++) {
+                for (row = 0; row < 5; row++) {
                     // Negative scores mark empty slots and are not drawn.
-                    if (highScores[j1] >= 0) {
+                    if (highScores[row] >= 0) {
                     	
                         graphics.setColor(0xffffff);
                         
-                        graphics.drawString(highScoreNames[j1], 56, 104 + (j1 * 30), 0);
-                        graphics.drawString("" + highScores[j1], 152, 104 + (j1 * 30), 0);
+                        graphics.drawString(highScoreNames[row], 56, 104 + (row * 30), 0);
+                        graphics.drawString("" + highScores[row], 152, 104 + (row * 30), 0);
                     }
                 }
                 drawCenteredLabel(64, highScoresLabel);
@@ -992,11 +991,11 @@ final class GameLoop extends TimerTask {
                             break;
                     }
                 } else {
-                    if ((i & 2) != 0 && scrollOffset <= 0) {
+                    if ((keyStates & 2) != 0 && scrollOffset <= 0) {
                         monkeySprites[2].paint(graphics);
                         scrollOffset += 2;
                     }
-                    if ((i & 0x40) != 0 && scrollOffset >= -200) {
+                    if ((keyStates & 0x40) != 0 && scrollOffset >= -200) {
                         monkeySprites[3].paint(graphics);
                         scrollOffset -= 2;
                     }
@@ -1036,7 +1035,7 @@ final class GameLoop extends TimerTask {
                 graphics.drawString("Taylor Brooks", 116, 384 + scrollOffset, 17);
                 graphics.drawString("QUALITY ASSURANCE", 116, 416 + scrollOffset, 17);
                 graphics.drawString("Casey Ward", 116, 432 + scrollOffset, 17);
-                if (i != 0 && nextInputTime < System.currentTimeMillis()) {
+                if (keyStates != 0 && nextInputTime < System.currentTimeMillis()) {
                     scrolling = false;
                 }
                 graphics.setColor(243, 184, 44);
@@ -1173,13 +1172,14 @@ final class GameLoop extends TimerTask {
     }
 
     /**
-     * Unlike the other menus, i is the wanted index, not a step. menuIndex is 0 on entry, because
-     * it is reset at the end of every call and run() zeroes it too, so menuIndex simply becomes i.
-     * run() passes language to redraw, and handleInput passes language - 1 or language + 1.
-     * Out-of-range values wrap: -1 becomes 2 and 3 becomes 0. The result becomes language at once.
+     * Unlike the other menus, index is the wanted index, not a step. menuIndex is 0 on entry,
+     * because it is reset at the end of every call and run() zeroes it too, so menuIndex simply
+     * becomes index. run() passes language to redraw, and handleInput passes language - 1 or
+     * language + 1. Out-of-range values wrap: -1 becomes 2 and 3 becomes 0. The result becomes
+     * language at once.
      */
-    private void updateLanguageMenu(int i) {
-        menuIndex += i;
+    private void updateLanguageMenu(int index) {
+        menuIndex += index;
         if (menuIndex == -1) {
             menuIndex = languageNamesEnglish.length - 1;
         } else 
@@ -1203,21 +1203,21 @@ final class GameLoop extends TimerTask {
         // gap plus one, and setPosition then takes 4 off, so x stops where that step is exactly 4.
         // Example: from x = 0 it runs 17, 29, 38, 45 and so on, and rests at 65; approaching from
         // above 80 it rests at 68.
-        int k;
-        if ((k = menuSelector.getX()) < 80) {
-            k += ((80 - k) / 4 + 1);
-        } else if (k > 80) {
-            k -= ((k - 80) / 4 + 1);
+        int x;
+        if ((x = menuSelector.getX()) < 80) {
+            x += ((80 - x) / 4 + 1);
+        } else if (x > 80) {
+            x -= ((x - 80) / 4 + 1);
         }
-        int l;
-        int i1;
+        int y;
+        int targetY;
         // Selector rows are 85 + 32 * menuIndex, beside the names drawn at 90 + 32 * j.
-        if ((l = menuSelector.getY()) < (i1 = 85 + menuIndex * 32)) {
-            l += ((i1 - l) / 3 + 1);
-        } else if (l > i1) {
-            l -= ((l - i1) / 4 + 1);
+        if ((y = menuSelector.getY()) < (targetY = 85 + menuIndex * 32)) {
+            y += ((targetY - y) / 3 + 1);
+        } else if (y > targetY) {
+            y -= ((y - targetY) / 4 + 1);
         }
-        menuSelector.setPosition(k - 4, l);
+        menuSelector.setPosition(x - 4, y);
         if (random.next() % 3 == 0) {
             menuSelector.nextFrame();
         }
@@ -1233,12 +1233,12 @@ final class GameLoop extends TimerTask {
      * redraws and -5 activates. menuIndex is not reset after a choice. The sound screen relies on
      * this: when it closes with menuIndex 1 it returns here instead of to the main menu.
      */
-    private void updatePauseMenu(int i) {
+    private void updatePauseMenu(int step) {
        
         
         background.paint(graphics);
-        if (i == -5) {
-            i = 0;
+        if (step == -5) {
+            step = 0;
             switch (menuIndex) {
                 case 0:
                     // Play resumes with the existing stageScene, which pausing leaves in place.
@@ -1267,7 +1267,7 @@ final class GameLoop extends TimerTask {
                     break;
             }
         }
-        menuIndex += i;
+        menuIndex += step;
         if (menuIndex == -1) {
             menuIndex = pauseMenuEnglish.length - 1;
         } else 
@@ -1287,24 +1287,24 @@ final class GameLoop extends TimerTask {
             }
         }
 
-        int k;
-        if ((k = menuSelector.getX()) < 80) {
-            k += ((80 - k) / 4 + 1);
+        int x;
+        if ((x = menuSelector.getX()) < 80) {
+            x += ((80 - x) / 4 + 1);
         } else 
-        if (k > 80) {
-            k -= ((k - 80) / 4 + 1);
+        if (x > 80) {
+            x -= ((x - 80) / 4 + 1);
         }
-        int l;
-        int i1;
+        int y;
+        int targetY;
         // Rows are 85 + 32 * menuIndex. The x position settles between 65 and 68, as in
         // updateLanguageMenu.
-        if ((l = menuSelector.getY()) < (i1 = 85 + menuIndex * 32)) {
-            l += ((i1 - l) / 3 + 1);
+        if ((y = menuSelector.getY()) < (targetY = 85 + menuIndex * 32)) {
+            y += ((targetY - y) / 3 + 1);
         } else 
-        if (l > i1) {
-            l -= ((l - i1) / 4 + 1);
+        if (y > targetY) {
+            y -= ((y - targetY) / 4 + 1);
         }
-        menuSelector.setPosition(k - 4, l);
+        menuSelector.setPosition(x - 4, y);
         if (random.next() % 3 == 0) {
             menuSelector.nextFrame();
         }
@@ -1313,14 +1313,14 @@ final class GameLoop extends TimerTask {
     }
 
     /**
-     * Draws the main menu and handles a move or a choice. i is -1 or 1 to move, 0 to redraw only,
-     * and -5 to activate the item at menuIndex. -5 is turned into 0 so the wrap below sees no
-     * move, and menuIndex goes back to 0 after any choice.
+     * Draws the main menu and handles a move or a choice. step is -1 or 1 to move, 0 to redraw
+     * only, and -5 to activate the item at menuIndex. -5 is turned into 0 so the wrap below sees
+     * no move, and menuIndex goes back to 0 after any choice.
      */
-    private void updateMainMenu(int i) {
+    private void updateMainMenu(int step) {
         background.paint(graphics);
-        if (i == -5) {
-            i = 0;
+        if (step == -5) {
+            step = 0;
             // The cases follow the English item order: new game, continue, high scores, sound,
             // language, help, about, exit. Selection goes by index only, so all three lists must
             // keep eight entries in matching order.
@@ -1422,7 +1422,7 @@ final class GameLoop extends TimerTask {
         }
         graphics.setFont(mainFont);
         graphics.setColor(0xffffff);
-        menuIndex += i;
+        menuIndex += step;
         if (menuIndex == -1) {
             menuIndex = mainMenuTraditional.length - 1;
         } else if (menuIndex == mainMenuTraditional.length) {
@@ -1442,27 +1442,27 @@ final class GameLoop extends TimerTask {
         // The selector eases toward x = 56 by a quarter of the gap plus one per tick, and that
         // step never overshoots. With the +1 added in setPosition, the drawn x from 0 runs 16, 28,
         // 37, 43 and so on, and comes to rest at 57, where the one-pixel step back cancels the +1.
-        int k;
-        if ((k = menuSelector.getX()) < 56) {
-            k += ((56 - k) / 4 + 1);
+        int x;
+        if ((x = menuSelector.getX()) < 56) {
+            x += ((56 - x) / 4 + 1);
         } else 
-        if (k > 56) {
-            k -= ((k - 56) / 4 + 1);
+        if (x > 56) {
+            x -= ((x - 56) / 4 + 1);
         }
-        int l;
-        int i1;
+        int y;
+        int targetY;
         // The target row is 54 + 24 * menuIndex in English and 54 + 32 * menuIndex in the other
         // languages, like the rows above. Moving down closes a third of the gap plus one
         // per tick and moving up closes a quarter plus one; neither overshoots. Example from y =
         // 54 to index 2 in English (y = 102): the drawn y runs 72, 84, 92, 97, 100, 102 and rests
         // at 103 because of the +1 in setPosition.
-        if ((l = menuSelector.getY()) < (i1 = 54 + (language == 2 ? menuIndex * 24 : menuIndex * 32))) {
-            l += ((i1 - l) / 3 + 1);
+        if ((y = menuSelector.getY()) < (targetY = 54 + (language == 2 ? menuIndex * 24 : menuIndex * 32))) {
+            y += ((targetY - y) / 3 + 1);
         } else 
-        if (l > i1) {
-            l -= ((l - i1) / 4 + 1);
+        if (y > targetY) {
+            y -= ((y - targetY) / 4 + 1);
         }
-        menuSelector.setPosition(k + 1, l + 1);
+        menuSelector.setPosition(x + 1, y + 1);
         // The selector advances its animation only on ticks where random.next() is a multiple of
         // 3.
         if (random.next() % 3 == 0) {
@@ -1474,20 +1474,20 @@ final class GameLoop extends TimerTask {
     /**
      * Every label array needs an entry for each language index, 0 to 2.
      */
-    private void drawCenteredLabel(int i, String as[]) {
+    private void drawCenteredLabel(int y, String labels[]) {
     	graphics.setColor(0xffffff);
         graphics.setFont(labelFont);
-        graphics.drawString(as[language], 120, i, 17);
+        graphics.drawString(labels[language], 120, y, 17);
         graphics.setColor(0xffffff);
     }
 
     /**
      * Anchor 20 is TOP | LEFT.
      */
-    private void drawLabelAt(int i, int j, String as[]) {
+    private void drawLabelAt(int x, int y, String labels[]) {
     	graphics.setColor(0xffffff);
         graphics.setFont(mainFont);
-        graphics.drawString(as[language], i, j, 20);
+        graphics.drawString(labels[language], x, y, 20);
         graphics.setColor(0xffffff);
     }
 
@@ -1501,7 +1501,7 @@ final class GameLoop extends TimerTask {
         if (platformLayer == null) {
             try {
                 platformLayer = new TiledLayer(60, 40, tileImage, 4, 8);
-            } catch (Exception _ex) {
+            } catch (Exception e) {
             }
         }
         // Only rows 0 to 35 are cleared, and no layout fills rows 36 to 39.
@@ -1575,7 +1575,7 @@ final class GameLoop extends TimerTask {
                 if (collisionLayer == null) {
                     collisionLayer = new TiledLayer(40, 40, tileImage, 8, 8);
                 }
-            } catch (Exception _ex) {
+            } catch (Exception e) {
                 System.out.println("cannot create collision layer");
             }
         }
@@ -1889,7 +1889,7 @@ final class GameLoop extends TimerTask {
                     gemSprites[9].setPosition(176, 136);
                     break;
             }
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
     }
 
@@ -1905,7 +1905,7 @@ final class GameLoop extends TimerTask {
                 return;
             }
             volumeControl.setLevel(volume);
-        } catch (Exception _ex) {
+        } catch (Exception e) {
             System.out.println("here is the fault");
         }
     }
@@ -1938,8 +1938,8 @@ final class GameLoop extends TimerTask {
                 applyVolume();
                 songPlayer.start();
                 
-            } catch (Exception exception1) {
-                System.out.println("main song file not found" + exception1.getMessage());
+            } catch (Exception exception) {
+                System.out.println("main song file not found" + exception.getMessage());
             }
         }
         applyVolume();
@@ -1986,23 +1986,23 @@ final class GameLoop extends TimerTask {
     }
 
     /**
-     * i indexes audioFiles, so 1 is /over.mid. A player that is already started (400) is not
-     * restarted. Volume is scaled the same way as in applyVolume.
+     * index picks the file in audioFiles, so 1 is /over.mid. A player that is already started
+     * (400) is not restarted. Volume is scaled the same way as in applyVolume.
      */
-    public final void playAudio(int i) {
-        volumeControl = (VolumeControl) audioPlayers[i].getControl("VolumeControl");
+    public final void playAudio(int index) {
+        volumeControl = (VolumeControl) audioPlayers[index].getControl("VolumeControl");
         if (volume <= 10) {
             volumeControl.setLevel(volume * 2);
         } else {
             volumeControl.setLevel(volume);
         }
         try {
-            if (audioPlayers[i].getState() != 400) {
+            if (audioPlayers[index].getState() != 400) {
             	
-                audioPlayers[i].start();
+                audioPlayers[index].start();
             }
-            currentAudioIndex = i;
-        } catch (Exception _ex) {
+            currentAudioIndex = index;
+        } catch (Exception e) {
         }
     }
 
@@ -2018,7 +2018,7 @@ final class GameLoop extends TimerTask {
               
                 
             }
-        } catch (Exception _ex) {
+        } catch (Exception e) {
         }
     }
 
@@ -2053,14 +2053,14 @@ final class GameLoop extends TimerTask {
     }
 
     /**
-     * Writes the 12-byte progress record to monkeyDB. With flag true only the volume byte is
-     * refreshed, and only while the sound screen (state 11) is active; the rest of the buffer is
-     * written back as last loaded or saved. With flag false the stage, lives and score are encoded
-     * and the volume byte is left as it was.
+     * Writes the 12-byte progress record to monkeyDB. With volumeOnly true only the volume byte
+     * is refreshed, and only while the sound screen (state 11) is active; the rest of the buffer
+     * is written back as last loaded or saved. With volumeOnly false the stage, lives and score
+     * are encoded and the volume byte is left as it was.
      */
-    private void saveProgress(boolean flag) {
+    private void saveProgress(boolean volumeOnly) {
         // record layout: stage digits [0..1], lives [2], score digits [3..9], volume [10]
-        if (flag) {
+        if (volumeOnly) {
             if (state == 11) {
                 // volume stays within 0 to 100, so it fits in a signed byte.
                 recordBuffer[10] = (byte) volume;
@@ -2110,7 +2110,7 @@ final class GameLoop extends TimerTask {
             // The store may be open with no record 1 yet; it is closed again.
             try {
                 recordStore.closeRecordStore();
-            } catch (Exception _ex) {
+            } catch (Exception e) {
             }
             lives = 4;
             stage = 0;
@@ -2146,33 +2146,33 @@ final class GameLoop extends TimerTask {
      * reading fails partway, the remaining names stay null and the remaining scores keep their old
      * values.
      */
-    private String[] loadHighScores(int ai[]) {
-        String as[] = new String[5];
+    private String[] loadHighScores(int scores[]) {
+        String names[] = new String[5];
         try {
             recordStore = RecordStore.openRecordStore("scoresDB", true);
-            byte abyte0[] = recordStore.getRecord(1);
-            as[0] = new String(abyte0, 0, 6);
+            byte record[] = recordStore.getRecord(1);
+            names[0] = new String(record, 0, 6);
             // Bytes 6 to 13 are decimal digits, most significant first. A seeded empty record has
             // only byte 13 set, to -1, so it decodes to -1, and the high score screen uses that
             // value to skip the row.
-            ai[0] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
-            abyte0 = recordStore.getRecord(2);
-            as[1] = new String(abyte0, 0, 6);
-            ai[1] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
-            abyte0 = recordStore.getRecord(3);
-            as[2] = new String(abyte0, 0, 6);
-            ai[2] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
-            abyte0 = recordStore.getRecord(4);
-            as[3] = new String(abyte0, 0, 6);
-            ai[3] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
-            abyte0 = recordStore.getRecord(5);
-            as[4] = new String(abyte0, 0, 6);
-            ai[4] = abyte0[13] + abyte0[12] * 10 + abyte0[11] * 100 + abyte0[10] * 1000 + abyte0[9] * 10000 + abyte0[8] * 100000 + abyte0[7] * 1000000 + abyte0[6] * 10000000;
+            scores[0] = record[13] + record[12] * 10 + record[11] * 100 + record[10] * 1000 + record[9] * 10000 + record[8] * 100000 + record[7] * 1000000 + record[6] * 10000000;
+            record = recordStore.getRecord(2);
+            names[1] = new String(record, 0, 6);
+            scores[1] = record[13] + record[12] * 10 + record[11] * 100 + record[10] * 1000 + record[9] * 10000 + record[8] * 100000 + record[7] * 1000000 + record[6] * 10000000;
+            record = recordStore.getRecord(3);
+            names[2] = new String(record, 0, 6);
+            scores[2] = record[13] + record[12] * 10 + record[11] * 100 + record[10] * 1000 + record[9] * 10000 + record[8] * 100000 + record[7] * 1000000 + record[6] * 10000000;
+            record = recordStore.getRecord(4);
+            names[3] = new String(record, 0, 6);
+            scores[3] = record[13] + record[12] * 10 + record[11] * 100 + record[10] * 1000 + record[9] * 10000 + record[8] * 100000 + record[7] * 1000000 + record[6] * 10000000;
+            record = recordStore.getRecord(5);
+            names[4] = new String(record, 0, 6);
+            scores[4] = record[13] + record[12] * 10 + record[11] * 100 + record[10] * 1000 + record[9] * 10000 + record[8] * 100000 + record[7] * 1000000 + record[6] * 10000000;
             recordStore.closeRecordStore();
         } catch (Exception exception) {
             System.out.println("cant open scores recordStore " + exception);
         }
-        return as;
+        return names;
     }
 
     /**
@@ -2184,41 +2184,41 @@ final class GameLoop extends TimerTask {
         if (score <= 0) {
             return;
         }
-        int i = -1;
-        int ai[] = new int[5];
-        byte abyte0[][] = new byte[14][5];
+        int slot = -1;
+        int scores[] = new int[5];
+        byte records[][] = new byte[14][5];
         try {
             recordStore = RecordStore.openRecordStore("scoresDB", true);
-            abyte0[0] = recordStore.getRecord(1);
-            ai[0] = abyte0[0][13] + abyte0[0][12] * 10 + abyte0[0][11] * 100 + abyte0[0][10] * 1000 + abyte0[0][9] * 10000 + abyte0[0][8] * 100000 + abyte0[0][7] * 1000000 + abyte0[0][6] * 10000000;
-            abyte0[1] = recordStore.getRecord(2);
-            ai[1] = abyte0[1][13] + abyte0[1][12] * 10 + abyte0[1][11] * 100 + abyte0[1][10] * 1000 + abyte0[1][9] * 10000 + abyte0[1][8] * 100000 + abyte0[1][7] * 1000000 + abyte0[1][6] * 10000000;
-            abyte0[2] = recordStore.getRecord(3);
-            ai[2] = abyte0[2][13] + abyte0[2][12] * 10 + abyte0[2][11] * 100 + abyte0[2][10] * 1000 + abyte0[2][9] * 10000 + abyte0[2][8] * 100000 + abyte0[2][7] * 1000000 + abyte0[2][6] * 10000000;
-            abyte0[3] = recordStore.getRecord(4);
-            ai[3] = abyte0[3][13] + abyte0[3][12] * 10 + abyte0[3][11] * 100 + abyte0[3][10] * 1000 + abyte0[3][9] * 10000 + abyte0[3][8] * 100000 + abyte0[3][7] * 1000000 + abyte0[3][6] * 10000000;
-            abyte0[4] = recordStore.getRecord(5);
-            ai[4] = abyte0[4][13] + abyte0[4][12] * 10 + abyte0[4][11] * 100 + abyte0[4][10] * 1000 + abyte0[4][9] * 10000 + abyte0[4][8] * 100000 + abyte0[4][7] * 1000000 + abyte0[4][6] * 10000000;
-            // Scanning from the bottom up leaves i at the highest-ranked slot whose score is
+            records[0] = recordStore.getRecord(1);
+            scores[0] = records[0][13] + records[0][12] * 10 + records[0][11] * 100 + records[0][10] * 1000 + records[0][9] * 10000 + records[0][8] * 100000 + records[0][7] * 1000000 + records[0][6] * 10000000;
+            records[1] = recordStore.getRecord(2);
+            scores[1] = records[1][13] + records[1][12] * 10 + records[1][11] * 100 + records[1][10] * 1000 + records[1][9] * 10000 + records[1][8] * 100000 + records[1][7] * 1000000 + records[1][6] * 10000000;
+            records[2] = recordStore.getRecord(3);
+            scores[2] = records[2][13] + records[2][12] * 10 + records[2][11] * 100 + records[2][10] * 1000 + records[2][9] * 10000 + records[2][8] * 100000 + records[2][7] * 1000000 + records[2][6] * 10000000;
+            records[3] = recordStore.getRecord(4);
+            scores[3] = records[3][13] + records[3][12] * 10 + records[3][11] * 100 + records[3][10] * 1000 + records[3][9] * 10000 + records[3][8] * 100000 + records[3][7] * 1000000 + records[3][6] * 10000000;
+            records[4] = recordStore.getRecord(5);
+            scores[4] = records[4][13] + records[4][12] * 10 + records[4][11] * 100 + records[4][10] * 1000 + records[4][9] * 10000 + records[4][8] * 100000 + records[4][7] * 1000000 + records[4][6] * 10000000;
+            // Scanning from the bottom up leaves slot at the highest-ranked slot whose score is
             // beaten, or -1 if none is. This relies on the records already being in descending
             // order. An empty slot decodes to -1, so any positive score beats it.
             for (int j = 4; j >= 0; j--) {
-                if (score > ai[j]) {
-                    i = j;
+                if (score > scores[j]) {
+                    slot = j;
                 }
             }
 
-            if (i != -1) {
+            if (slot != -1) {
                 // shift lower entries down to make room for the new one
                 int k = 4;
                 // Copies run from the bottom slot upward, so each entry moves before the one above
-                // it overwrites it. Example for i = 2: slot 3 goes to 4, slot 2 to 3, and slot 1
+                // it overwrites it. Example for slot = 2: slot 3 goes to 4, slot 2 to 3, and slot 1
                 // is copied into 2, which the new entry then replaces. The old slot 4 drops off
                 // the list.
-                while (k > i - 1) {
-                    System.arraycopy(abyte0[k - 1], 0, abyte0[k], 0, 14);
+                while (k > slot - 1) {
+                    System.arraycopy(records[k - 1], 0, records[k], 0, 14);
                     // The loop has to stop at k = 0, because slot 0 has no slot above it to copy
-                    // from; when i is 0 the loop condition alone would not stop it.
+                    // from; when slot is 0 the loop condition alone would not stop it.
                     if (--k == 0) {
                         break;
                     }
@@ -2226,25 +2226,25 @@ final class GameLoop extends TimerTask {
 
                 // Each char is cast to a byte, which keeps only its low 8 bits. nameChars must
                 // hold at least six entries.
-                abyte0[i][0] = (byte) canvas.nameChars[0];
-                abyte0[i][1] = (byte) canvas.nameChars[1];
-                abyte0[i][2] = (byte) canvas.nameChars[2];
-                abyte0[i][3] = (byte) canvas.nameChars[3];
-                abyte0[i][4] = (byte) canvas.nameChars[4];
-                abyte0[i][5] = (byte) canvas.nameChars[5];
+                records[slot][0] = (byte) canvas.nameChars[0];
+                records[slot][1] = (byte) canvas.nameChars[1];
+                records[slot][2] = (byte) canvas.nameChars[2];
+                records[slot][3] = (byte) canvas.nameChars[3];
+                records[slot][4] = (byte) canvas.nameChars[4];
+                records[slot][5] = (byte) canvas.nameChars[5];
                 // The score is stored as eight decimal digits, least significant in byte 13, so
                 // scores of 100,000,000 or more lose their top digits. Example: 1234 gives bytes
                 // 10 to 13 = 1, 2, 3, 4, with zeros in bytes 6 to 9.
-                abyte0[i][13] = (byte) (score % 10);
-                abyte0[i][12] = (byte) ((score / 10) % 10);
-                abyte0[i][11] = (byte) ((score / 100) % 10);
-                abyte0[i][10] = (byte) ((score / 1000) % 10);
-                abyte0[i][9] = (byte) ((score / 10000) % 10);
-                abyte0[i][8] = (byte) ((score / 100000) % 10);
-                abyte0[i][7] = (byte) ((score / 1000000) % 10);
-                abyte0[i][6] = (byte) ((score / 10000000) % 10);
-                for (int l = i; l < 5; l++) {
-                    recordStore.setRecord(l + 1, abyte0[l], 0, 14);
+                records[slot][13] = (byte) (score % 10);
+                records[slot][12] = (byte) ((score / 10) % 10);
+                records[slot][11] = (byte) ((score / 100) % 10);
+                records[slot][10] = (byte) ((score / 1000) % 10);
+                records[slot][9] = (byte) ((score / 10000) % 10);
+                records[slot][8] = (byte) ((score / 100000) % 10);
+                records[slot][7] = (byte) ((score / 1000000) % 10);
+                records[slot][6] = (byte) ((score / 10000000) % 10);
+                for (int l = slot; l < 5; l++) {
+                    recordStore.setRecord(l + 1, records[l], 0, 14);
                 }
 
             }
@@ -2391,13 +2391,13 @@ final class GameLoop extends TimerTask {
                 if (canvas.keyCode >= -7 && canvas.keyCode <= 57 && nextInputTime < System.currentTimeMillis()) {
                     resetStage();
                     nextInputTime = System.currentTimeMillis() + 500L;
-                    int ai[] = {
+                    int selectorFrames[] = {
                         0, 1, 2, 3, 4
                     };
                     // The selector's reference pixel and five-frame cycle are set here, each time
                     // the title screen is left.
                     menuSelector.defineReferencePixel(15, 15);
-                    menuSelector.setFrameSequence(ai);
+                    menuSelector.setFrameSequence(selectorFrames);
                     startMusic();
                     menuIndex = 0;
                     state = 0;
@@ -2541,16 +2541,16 @@ final class GameLoop extends TimerTask {
     }
 
     /**
-     * Draws centred at x 120: yellow when flag is true, white otherwise.
+     * Draws centred at x 120: yellow when highlight is true, white otherwise.
      */
-    public final void drawMessage(String s, int i, boolean flag) {
+    public final void drawMessage(String text, int y, boolean highlight) {
         graphics.setFont(labelFont);
-        if (flag) {
+        if (highlight) {
             graphics.setColor(0xffff00);
-            graphics.drawString(s, 120, i, 17);
+            graphics.drawString(text, 120, y, 17);
         } else {
         	graphics.setColor(0xffffff);
-            graphics.drawString(s, 120, i, 17);
+            graphics.drawString(text, 120, y, 17);
         }
         if (textCount < 10) {
             textCount++;
