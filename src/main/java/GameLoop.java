@@ -71,7 +71,7 @@ final class GameLoop extends TimerTask {
     private Sprite background;
     private Sprite levelCompleteSprite;
     public Sprite woodSign;
-    public Sprite helpIconD;
+    public Sprite prizeSprite;
     private Image fireworkImage;
     private Image gemImage;
     private Image tileImage;
@@ -348,8 +348,8 @@ final class GameLoop extends TimerTask {
             }
             helpIconB = new Sprite(gemImage, 15, 15);
             helpIconB.setFrameSequence(frameSequences[sequence++]);
-            helpIconD = new Sprite(gemImage, 15, 15);
-            helpIconD.setFrameSequence(frameSequences[sequence++]);
+            prizeSprite = new Sprite(gemImage, 15, 15);
+            prizeSprite.setFrameSequence(frameSequences[sequence++]);
             helpIconA = new Sprite(gemImage, 15, 15);
             helpIconA.setFrameSequence(frameSequences[sequence++]);
             helpIconC = new Sprite(gemImage, 15, 15);
@@ -685,7 +685,7 @@ final class GameLoop extends TimerTask {
                     helpIconA.setPosition(55, 240 + scrollOffset);
                     helpIconB.setPosition(100, 272 + scrollOffset);
                     helpIconC.setPosition(160, 272 + scrollOffset);
-                    helpIconD.setPosition(55, 304 + scrollOffset);
+                    prizeSprite.setPosition(55, 304 + scrollOffset);
                     graphics.drawString("20", 112, 256 + scrollOffset, 24);
                     graphics.drawString("10", 64, 288 + scrollOffset, 24);
                     graphics.drawString("10", 168, 288 + scrollOffset, 24);
@@ -715,7 +715,7 @@ final class GameLoop extends TimerTask {
                     helpIconA.setPosition(55, 240 + scrollOffset);
                     helpIconB.setPosition(100, 272 + scrollOffset);
                     helpIconC.setPosition(160, 272 + scrollOffset);
-                    helpIconD.setPosition(55, 304 + scrollOffset);
+                    prizeSprite.setPosition(55, 304 + scrollOffset);
                     graphics.drawString("20", 112, 256 + scrollOffset, 24);
                     graphics.drawString("10", 64, 288 + scrollOffset, 24);
                     graphics.drawString("10", 168, 288 + scrollOffset, 24);
@@ -756,7 +756,7 @@ final class GameLoop extends TimerTask {
                     helpIconA.setPosition(100, 352 + scrollOffset);
                     helpIconB.setPosition(55, 368 + scrollOffset);
                     helpIconC.setPosition(140, 368 + scrollOffset);
-                    helpIconD.setPosition(100, 400 + scrollOffset);
+                    prizeSprite.setPosition(100, 400 + scrollOffset);
                     graphics.drawString("20", 112, 368 + scrollOffset, 24);
                     graphics.drawString("10", 64, 384 + scrollOffset, 24);
                     graphics.drawString("10", 152, 384 + scrollOffset, 24);
@@ -765,7 +765,7 @@ final class GameLoop extends TimerTask {
                 helpIconA.paint(graphics);
                 helpIconB.paint(graphics);
                 helpIconC.paint(graphics);
-                helpIconD.paint(graphics);
+                prizeSprite.paint(graphics);
                 if (keyStates != 0 && nextInputTime < System.currentTimeMillis()) {
                     scrolling = false;
                 }
@@ -791,7 +791,7 @@ final class GameLoop extends TimerTask {
                 // The scene's update returns the next state. The HUD and the pause label are drawn
                 // after it, on top of the stage.
                 state = stageScene.update(keyStates);
-                helpIconD.nextFrame();
+                prizeSprite.nextFrame();
                 int k;
                 // Only the first gemCount and bonusGemCount sprites are animated, and placeGems
                 // sets those counts per stage.
@@ -1396,7 +1396,7 @@ final class GameLoop extends TimerTask {
                     monkeySprites[1].setPosition(201, 256);
                     monkeySprites[2].setPosition(26, 256);
                     monkeySprites[3].setPosition(201, 256);
-                    helpIconD.setVisible(true);
+                    prizeSprite.setVisible(true);
                     state = 12;
                     break;
 

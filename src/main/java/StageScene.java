@@ -497,13 +497,13 @@ public final class StageScene {
 			break;
 		}
 		
-		// Resets the player and the help icon before placing them. A scene built after a previous
+		// Resets the player and the prize before placing them. A scene built after a previous
 		// level must not inherit a jump, a door flag or an animation state.
 		GameLoop.player.jumped = false;
-		// The help icon starts above the screen (y = -20). It begins to fall only after the first
+		// The prize starts above the screen (y = -20). It begins to fall only after the first
 		// jump in update().
-		hud.helpIconD.setPosition(100, -20);
-		hud.helpIconD.setVisible(true);
+		hud.prizeSprite.setPosition(100, -20);
+		hud.prizeSprite.setVisible(true);
 		landed = flying = false;
 		GameLoop.player.ticks = 0;
 		GameLoop.player.atDoor = false;
@@ -602,7 +602,7 @@ public final class StageScene {
 	 * switch to next. State 6 returns early without moving the player or any hazard. A fall that
 	 * reaches the bottom returns 21 directly.
 	 */
-	public final int update(int frameDelta) {
+	public final int update(int keyStates) {
 		
 		// State 6: play the player's special animation, then restore the saved state and position
 		if (PlayerSprite.state == 6) {
@@ -667,7 +667,7 @@ public final class StageScene {
 						break;
 					}
 					PlayerSprite.state = savedState;
-					// savedX and savedY are the reference point recorded when the help icon was
+					// savedX and savedY are the reference point recorded when the prize was
 					// caught, so the player returns exactly there.
 					GameLoop.player.setRefPixelPosition(savedX, savedY);
 				}
@@ -766,9 +766,9 @@ public final class StageScene {
 		}
 						
 		// Update the player accordingly..
-		GameLoop.player.update(frameDelta);
+		GameLoop.player.update(keyStates);
 		
-		// Start dropping the help icon after the first jump
+		// Start dropping the prize after the first jump
 		if (GameLoop.player.jumped && !flying && !landed) {
 			GameLoop.player.jumped = false;
 			flying = true;
@@ -777,22 +777,22 @@ public final class StageScene {
 			flyX = 120 + (GameLoop.gameTimer.getTicks() % 8) * 10;
 		}
 		
-		// Drop the help icon
+		// Drop the prize
 		if (flying && !landed) {
-			hud.helpIconD.setVisible(true);
+			hud.prizeSprite.setVisible(true);
 			// The drop speed is flyTimer >> 4. Frames 1 to 15 move 0 px, 16 to 31 move 1 px, and
 			// so on, so the icon speeds up as it falls.
 			flyTimer++;
-			hud.helpIconD.setPosition(flyX,
-					hud.helpIconD.getY() + (flyTimer >> 4));
-			hud.helpIconD.paint(GameLoop.graphics);
+			hud.prizeSprite.setPosition(flyX,
+					hud.prizeSprite.getY() + (flyTimer >> 4));
+			hud.prizeSprite.paint(GameLoop.graphics);
 			// Pixel-level test. It is ignored during state 6 so the icon cannot be caught while
 			// the special animation plays.
-			if (GameLoop.player.collidesWith(hud.helpIconD, true) && PlayerSprite.state != 6) {
+			if (GameLoop.player.collidesWith(hud.prizeSprite, true) && PlayerSprite.state != 6) {
 				flying = false;
 				landed = true;
 				flyTimer = 0;
-				hud.helpIconD.setVisible(false);
+				hud.prizeSprite.setVisible(false);
 				GameLoop.graphics.setColor(0);
 				// Save the position where it hit:
 				savedX = GameLoop.player.getRefPixelX();
@@ -804,12 +804,12 @@ public final class StageScene {
 				// Increment the score:
 				GameLoop.score += 50;
 				GameLoop.player.jumped = false;
-			} else if (hud.helpIconD.getY() > 264) {
+			} else if (hud.prizeSprite.getY() > 264) {
 				GameLoop.player.jumped = false;
 				flying = false;
 				landed = true;
 				flyTimer = 0;
-				hud.helpIconD.setVisible(false);
+				hud.prizeSprite.setVisible(false);
 			}
 		}
 		

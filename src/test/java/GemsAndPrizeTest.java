@@ -23,14 +23,14 @@ public class GemsAndPrizeTest {
         // the first jump drops the prize; stand under it on the upper floor
         GameDriver.press(GameDriver.UP);
         GameLoop game = GameDriver.game();
-        GameDriver.waitUntil(() -> game.helpIconD.getY() > -20, 2000);
-        int x = game.helpIconD.getX() / 4 * 4;
+        GameDriver.waitUntil(() -> game.prizeSprite.getY() > -20, 2000);
+        int x = game.prizeSprite.getX() / 4 * 4;
         player.setRefPixelPosition(x, 112);
         GameDriver.sleep(300);
         int score = GameLoop.score;
         GameDriver.waitUntil(() -> PlayerSprite.state == 6, 6000);
         assertEquals(score + 50, GameLoop.score);
-        assertFalse(game.helpIconD.isVisible());
+        assertFalse(game.prizeSprite.isVisible());
         GameDriver.sleep(500);
         assertEquals(120, player.getRefPixelX());
         // afterwards play goes on where the prize was caught
